@@ -49,6 +49,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
@@ -67,6 +68,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.DraraFen.DraraFen;
+import com.renleVia.MyCustomDialog;
 import com.WelmeLia.WelmeLia;
 
 import java.io.BufferedInputStream;
@@ -462,22 +464,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			FixTimer10s.schedule(FixTimer10sTask, 10 * 1000, 10 * 1000);			
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
-			//xy port/landscape check and set
-			char screenori = 78;   //xy 78="N"
-			if (myDraraFen.OtherSetting.length() > 0)
-			{
-				screenori = myDraraFen.OtherSetting.charAt(0);
-			}
-			if (screenori == 'L')
-			{
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				Log2Cat(DEBUG_TAG, "xy check --on create -- effect Land");
-			}
-			if (screenori == 'P')
-			{
-				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				Log2Cat(DEBUG_TAG, "xy check  --on create -- effect Port");
-			}
+			SetScreenOrientation();
 			SetBlackScreen();      //xy show title message
 			
 			TVRotatePortShow();
@@ -1139,6 +1126,61 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add(0, ITEM1, 0, "Setting");
 		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == ITEM1)
+		{
+			new MyCustomDialog(this, "Setting", myDraraFen.getSystemConfig(), myDraraFen.OtherSetting, settingListener).show();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	//xy the setting dialog's answer is saved to the config file and applied
+	private MyCustomDialog.OnCustomDialogListener settingListener = new MyCustomDialog.OnCustomDialogListener() {
+		public void back(String IPSetting, String port, String nameDevice, String strScreenF) {
+			SaveSystemSetting(IPSetting, port, nameDevice, strScreenF);
+		}
+		public void back2(String IPSetting, String port, String nameDevice) {
+			SaveSystemSetting(IPSetting, port, nameDevice, myDraraFen.OtherSetting);
+		}
+	};
+
+	private void SaveSystemSetting(String IPSetting, String port, String nameDevice, String strScreenF)
+	{
+		String filePath = sdCardDir + "/SysView" + "/config/";
+		String fileName = "SystemCfg.xlf";
+		String congfigXML = "<?xml version=\"1.0\" encoding=\"UTF-8\" ?> \r\n" +
+				"<config>\r\n<system IPSetting=\"" + IPSetting + "\"  PortSetting=\"" + port + "\"  DeviceName=\"" + nameDevice
+				+ "\"  OtherSetting=\"" + strScreenF + "\"/>\r\n</config>\r\n";
+		Log2Cat(DEBUG_TAG, "xy check save setting == " + congfigXML);
+		myDraraFen.deleteFile(filePath + fileName);
+		myDraraFen.writeStrToFile(congfigXML, filePath, fileName);
+		myDraraFen.SOAP_Init();
+		SetBlackScreen();
+		SetScreenOrientation();
+	}
+
+	//xy port/landscape check and set
+	private void SetScreenOrientation()
+	{
+			char screenori = 78;   //xy 78="N"
+			if (myDraraFen.OtherSetting.length() > 0)
+			{
+				screenori = myDraraFen.OtherSetting.charAt(0);
+			}
+			if (screenori == 'L')
+			{
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				Log2Cat(DEBUG_TAG, "xy check --on create -- effect Land");
+			}
+			if (screenori == 'P')
+			{
+				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				Log2Cat(DEBUG_TAG, "xy check  --on create -- effect Port");
+			}
 	}
 	
 	@Override
@@ -3054,7 +3096,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
       			e.printStackTrace();
           	}
           	byte [] cfgByte = new byte[1];
-          	if(WorkDataDirectory.indexOf("1")>0)
+          	if(WorkDataDirectory.indexOf("DataZone_1")>0)
           	{
           		cfgByte[0] = 0x31;
           	}
