@@ -12,7 +12,7 @@ public class ZStudentInfo {
 	public String kindergarten_name;
 	public String class_name;
 
-	public void ZStudentInfo()
+	public ZStudentInfo()
 	{
 		student_face = "";	   	  //file name of student face ID
 		check_card_list = "";		//RFID card ID 
