@@ -23,8 +23,8 @@ import org.json.JSONObject;
  */
 public class WeatherInfo_2
 {
-	static final String SERVICE_KEY="YOUR_HEWEATHER_KEY";
-	static final String SERVICE_URL="https://api.heweather.com/x3/weather?";
+	static final String SERVICE_KEY=System.getProperty("weather.key", "YOUR_HEWEATHER_KEY");
+	static final String SERVICE_URL=System.getProperty("weather.url", "https://api.heweather.com/x3/weather?");
 	
 	private XyHttpGetTool myHttpObj=new XyHttpGetTool();
 	public String City="";
