@@ -17,9 +17,6 @@ import android.content.Intent;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -31,25 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.syriro.AppTestBase;
+
 @RunWith(RobolectricTestRunner.class)
-public class ToolsTest {
+public class ToolsTest extends AppTestBase {
 	private final String config = Environment.getExternalStorageDirectory() + "/SysView/config/";
-
-	private static void write(File f, String text) throws Exception {
-		f.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(f)) {
-			out.write(text.getBytes(StandardCharsets.UTF_8));
-		}
-	}
-
-	private static String read(File f) throws Exception {
-		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-	}
 
 	@Test
 	public void studentDbLoadsRecordsIncludingOneEndingEarly() throws Exception {
 		File db = new File(config, "stud.txt");
-		write(db, "f1.jpg#CARD01$\r\nf2.jpg#CARD02#Ann#1.23456789E8#Sunny$\r\n");
+		write(db.getPath(), "f1.jpg#CARD01$\r\nf2.jpg#CARD02#Ann#1.23456789E8#Sunny$\r\n");
 		ZStudentDB students = new ZStudentDB();
 		students.LoadDB(db.getPath());
 		assertEquals(2, students.StduentInfoList.size());
@@ -129,7 +117,7 @@ public class ToolsTest {
 		StringBuilder longText = new StringBuilder();
 		for (int i = 0; i < 160; i++) longText.append('x');
 		errLog.Write(longText.toString());
-		String text = read(log);
+		String text = read(log.getPath());
 		assertTrue(text.matches("(?s)\r?\n0  :  \\d{4}-\\d\\d-\\d\\d\t  \\d\\d:\\d\\d:\\d\\d::  first\r\n.*"));
 		assertTrue(text.contains("\n1  :  "));
 		assertTrue(text.contains(longText.substring(0, 150) + "............more >150\r\n"));
@@ -137,17 +125,17 @@ public class ToolsTest {
 		assertFalse(log.exists());
 		String[] rotated = new File(config).list((dir, name) -> name.matches("RepErrorLog\\d{14}\\.txt"));
 		assertEquals(1, rotated.length);
-		assertTrue(read(new File(config, rotated[0])).contains("\n199  :  "));
+		assertTrue(read(config + rotated[0]).contains("\n199  :  "));
 		errLog.Write("again");
-		assertTrue(read(log).contains("\n0  :  "));
+		assertTrue(read(log.getPath()).contains("\n0  :  "));
 	}
 
 	@Test
 	public void versionStringIsCharactersOneToNine() throws Exception {
 		File ver = new File(config, "ver.txt");
-		write(ver, "V1234567890ABC");
+		write(ver.getPath(), "V1234567890ABC");
 		assertEquals("123456789", new BelroVo_2(ver.getPath()).ReadVerStr());
-		write(ver, "Vab");
+		write(ver.getPath(), "Vab");
 		assertEquals("ab", new BelroVo_2(ver.getPath()).ReadVerStr());
 		File missing = new File(config, "new/dir/ver.txt");
 		assertEquals("", new BelroVo_2(missing.getPath()).ReadVerStr());
