@@ -33,12 +33,12 @@ public class IxneNia_2 extends SurfaceView implements SurfaceHolder.Callback{
     	// to draw.
     	Log2Cat("Alvin", "xy cam  surfaceCreated() is called");
     	try {
-               // With no id, open() takes the first back-facing camera; any exception other than
-               // IOException is not caught here.
+               // With no id, open() takes the first back-facing camera. A camera in use throws, and
+               // a device without a back camera gives null: both are only logged.
                mCamera = Camera.open();
                mCamera.setPreviewDisplay(holder);
                Log2Cat("Alvin", "xy cam  surfaceCreated() ------open cam");
-           } catch (IOException exception) {
+           } catch (Exception exception) {
         	   Log2Cat("Alvin", "xy cam  Error setting camera preview: " + exception.getMessage());
            }
     }
@@ -71,7 +71,8 @@ public class IxneNia_2 extends SurfaceView implements SurfaceHolder.Callback{
     
     public void takePicture(Camera.PictureCallback imageCallback){
     	// The raw callback is null, so imageCallback receives only the JPEG data.
-    	mCamera.takePicture(shutterCallback, null, imageCallback);
+    	if (mCamera != null)
+    		mCamera.takePicture(shutterCallback, null, imageCallback);
     	Log2Cat("alv", "xy cam take picture ");
     }
     

@@ -62,8 +62,8 @@ public class ToolsTest extends AppTestBase {
 	@Test
 	public void powerTimesAreSentOnTheSeventhCallForEachDayInTwoWeeks() {
 		Locale saved = Locale.getDefault();
-		Locale.setDefault(Locale.US);
-		try {
+		for (Locale locale : new Locale[] {Locale.US, Locale.FRANCE}) try {   // weeks start on Sunday, on Monday
+			Locale.setDefault(locale);
 			Application app = RuntimeEnvironment.getApplication();
 			XyPowerManage bad = new XyPowerManage(app);
 			for (int i = 0; i < 7; i++) bad.UpdateCtrlStr("A07:30+22:00#C8:05+23:15#>");

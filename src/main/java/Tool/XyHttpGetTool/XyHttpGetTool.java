@@ -104,6 +104,7 @@ public class XyHttpGetTool {
             	
             	e.printStackTrace();
             }
+            httpclient.getConnectionManager().shutdown();
             return RetStr;
 
     }

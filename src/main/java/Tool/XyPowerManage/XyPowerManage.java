@@ -133,12 +133,9 @@ public class XyPowerManage
 			Log2Cat(TAG,"String parse pwoff=="+Arrays.toString(PwOFFTimeArr));
 			
 			Calendar now=Calendar.getInstance();     //取得系统当前日期时间
-			boolean bPreMon=false;
-			// DAY_OF_WEEK is always Sunday=1 to Saturday=7. The shift happens only when the
-			// locale's week starts on Sunday, giving Monday=1 and Sunday=7. So index 0 (A) means
-			// Monday there, but Sunday in other locales.
-			if(now.getFirstDayOfWeek()==1)            //测试当前系统一周的第一天是否是周日，如果是就减1
-				bPreMon=true;
+			// DAY_OF_WEEK is Sunday=1 to Saturday=7 in every locale, so it is always shifted to
+			// Monday=1 and Sunday=7: index 0 (A) is Monday.
+			boolean bPreMon=true;
 			int NowWeekDay=now.get(Calendar.DAY_OF_WEEK);          //取得星期几
 			if(bPreMon==true)
 			{

@@ -245,10 +245,10 @@ public class DraraFen
 				file.createNewFile();
 				Log2Cat(DEBUG_TAG, "Create the file: Success" + strFilePath);
 			}
-			RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-			raf.seek(file.length());
-			raf.write(strContent.getBytes("ISO-8859-1"));
-			raf.close();
+			try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+				raf.seek(file.length());
+				raf.write(strContent.getBytes("UTF-8"));
+			}
 		} catch (Exception e) {
 			Log2Cat(DEBUG_TAG, "Error on write File:" + e);
 		}
@@ -271,10 +271,10 @@ public class DraraFen
 				file.createNewFile();
 				Log2Cat(DEBUG_TAG, "Create the file: Success" + strFilePath);
 			}
-			RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-			raf.seek(seekLen);
-			raf.write(strContent.getBytes("ISO-8859-1"));
-			raf.close();
+			try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+				raf.seek(seekLen);
+				raf.write(strContent.getBytes("ISO-8859-1"));
+			}
 
 		} catch (Exception e) {
 			Log2Cat(DEBUG_TAG, "Error on write File:" + e);
@@ -456,7 +456,7 @@ public class DraraFen
 						NodeList uriChildNodes = optionsChildNode.getChildNodes();
 						for (int l = 0; l < uriChildNodes.getLength(); l++) {
 							Node node = uriChildNodes.item(l);
-							if (node.getNodeType() == Node.ELEMENT_NODE) {
+							if (node.getNodeType() == Node.ELEMENT_NODE && node.getFirstChild() != null) {
 								Element element = (Element) node;
 								if ("uri".equals(element.getNodeName())) {
 									mediaTemp.uriFile = element.getFirstChild().getNodeValue();
@@ -1214,7 +1214,7 @@ public class DraraFen
 			int  count = result.getPropertyCount(); 
 			for(int i=0; i<count; i++){
 
-				String str =  EncodingUtils.getString((byte[]) result.getProperty(i),"ISO-8859-1");
+				String str =  EncodingUtils.getString((byte[]) result.getProperty(i),"UTF-8");
 				writeStrToFile(str,filePath, fileName);
 				Log2Cat(DEBUG_TAG, "!!!!!SOAP_GetLayoutXLFFileAndSave() Receive Data : " + str);	
 
@@ -1688,7 +1688,7 @@ public class DraraFen
 		//getcommonfile for layout  
 		filePath = sdCardDir + "/config/";
 		fileName = "8.xlf";                
-		SOAP_GetCommonFileAndSave(filePath,fileName,"layout");
+		SOAP_GetMuliCommonFileAndSave(filePath,fileName,"layout");
 
 		List<Layout_2> LayoutList = ReadLayoutXLFFile(filePath+fileName);
 		if (LayoutList == null){
@@ -1720,7 +1720,7 @@ public class DraraFen
 
 		filePath = sdCardDir + "/anim/";
 		fileName = "f10.jpg";
-		SOAP_GetCommonFileAndSave(filePath,fileName,"media");
+		SOAP_GetMuliCommonFileAndSave(filePath,fileName,"media");
 	} 
 
 	//////////////////// SOAP NAMESPACE END   ///////////////

@@ -180,11 +180,10 @@ public class WelmeLia extends TextView implements View.OnClickListener {
 
         // A fit of 0 or below scales the font so the text spans the view. For example, text
         // measuring 600 px at size 20 counts as 30 characters, and a 900 px view then gives size
-        // 30. Text narrower than one size unit counts as 0 characters, which makes the size
-        // infinite.
+        // 30. Text narrower than one size unit counts as 1 character.
         if (mfitText == 0) {
             textLength = paint.measureText(parseText(text));
-            int m_nTextCount = (int) (textLength / paint.getTextSize());
+            int m_nTextCount = Math.max(1, (int) (textLength / paint.getTextSize()));
             paint.setTextSize(viewWidth / m_nTextCount);
         } else if (mfitText > 0) {
             // A positive fit is a fixed pixel size capped at 300; the cap overwrites mfitText.
@@ -195,7 +194,7 @@ public class WelmeLia extends TextView implements View.OnClickListener {
             paint.setTextSize(mfitText);
         } else {
             textLength = paint.measureText(parseText(text));
-            int m_nTextCount = (int) (textLength / paint.getTextSize());
+            int m_nTextCount = Math.max(1, (int) (textLength / paint.getTextSize()));
             paint.setTextSize(viewWidth / m_nTextCount);
         }
         // The text is measured again because centering and the scroll bounds need its width at the
@@ -322,6 +321,10 @@ public class WelmeLia extends TextView implements View.OnClickListener {
         } else {
             canvas.drawText(parseText(text), temp_view_plus_text_length - step, y,
                     paint);
+            // Stopped text stays where it is until startScroll() redraws it.
+            if (!isStarting) {
+                return;
+            }
 
             if (mTextDirection == 1) {
                 // Each frame moves mScrollSpeed * 0.5 px, so speed 4 moves 2 px. With viewWidth

@@ -817,7 +817,12 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			ScrollPos += 13;
 			int DirPos = xText.indexOf("direction=");
 			DirPos += 10;
-			int speed = MakeString2Int(xText.substring(ScrollPos, ScrollPos + 1), 5);
+			int ScrollEnd = ScrollPos + 1;
+			while(ScrollEnd < xText.length() && Character.isDigit(xText.charAt(ScrollEnd)))
+			{
+				ScrollEnd++;
+			}
+			int speed = MakeString2Int(xText.substring(ScrollPos, ScrollEnd), 5);
 			String dir = xText.substring(DirPos, DirPos + 1);
 			Log2Cat(DEBUG_TAG, "xy text scroll = " + ScrollPos + "dirpos=   " + DirPos + "sp=  " + speed + "dir=  " + dir);
 			TextScrollDirFlg = 'n';
@@ -838,7 +843,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			String str2 = "" + speed;
 			Log2Cat(DEBUG_TAG, "xy text scroll 3= " + speed + "string=  " + str2);
 			StringBuffer xstrbuf = new StringBuffer(xText);
-			xstrbuf.replace(ScrollPos, ScrollPos + 1, str2);
+			xstrbuf.replace(ScrollPos, ScrollEnd, str2);
 			xText = xstrbuf.toString();
 		}
 		return xText;
@@ -948,6 +953,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
             processDataAndShowTimer.cancel();
             processDataAndShowTimer = null;
         }
+        FixTimer10s.cancel();
         super.onDestroy();
     }
     
@@ -999,7 +1005,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		
 		if (isAdminActive) 
 		{
-			devicePolicyManager.resetPassword("123", 0);
+			//xy the lock password comes from the setting admin.password; without it the password stays as it is
+			String password = System.getProperty("admin.password");
+			if (password != null)
+				devicePolicyManager.resetPassword(password, 0);
 		} 
 		else 
 		{
@@ -1023,7 +1032,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	    devicePolicyManager=(DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
 	    componentName=new ComponentName(this, MyAdmin.class);
 	    Log2Cat(DEBUG_TAG, "startDeviceManager ");
-	    Toast.makeText(this, "startDeviceManager", 0);
+	    Toast.makeText(this, "startDeviceManager", 0).show();
 		if (!devicePolicyManager.isAdminActive(componentName)) //判断是否激活
 		{
 		        Intent intent=new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN); //请求权限 
@@ -1037,7 +1046,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	private void stopDeviceManager() 
 	{
 	    Log2Cat(DEBUG_TAG, "stopDeviceManager ");
-	    Toast.makeText(this, "stopDeviceManager", 0);
+	    Toast.makeText(this, "stopDeviceManager", 0).show();
 	    boolean isAdminActive=devicePolicyManager.isAdminActive(componentName); //判断是否在激活 
 	    if (isAdminActive) 
 	    {
@@ -1378,6 +1387,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		int len = (int) file.length();           
 		byte[] bytes = new byte[len];           
 		file.readFully(bytes);		
+		file.close();
 		String decoded = EncodingUtils.getString(bytes, "BIG5");  
 		Log2Cat(DEBUG_TAG,"str =  " + decoded);
 		for(int i = 0; i < len;i++)
@@ -3035,6 +3045,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
       		} catch (FileNotFoundException e) 
       		{
     			e.printStackTrace();
+    			return false;
       		}
 		try 
 		{
@@ -3094,6 +3105,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
           	catch (FileNotFoundException e) 
           	{
       			e.printStackTrace();
+      			return;
           	}
           	byte [] cfgByte = new byte[1];
           	if(WorkDataDirectory.indexOf("DataZone_1")>0)
@@ -3320,11 +3332,9 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	        return;
 	    } 
 
-	    try 
+	    try (FileOutputStream fos = new FileOutputStream(pictureFile))
 	    {
-	        FileOutputStream fos = new FileOutputStream(pictureFile);
 	        fos.write(data);
-	        fos.close();
 	    } 
 	    catch (FileNotFoundException e) 
 	    {
@@ -3701,6 +3711,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	      	catch (FileNotFoundException e) 
 	      	{
 	    		e.printStackTrace();
+	    		return;
 	      	}
 			try 
 			{

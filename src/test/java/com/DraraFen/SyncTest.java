@@ -11,7 +11,9 @@ import Schedule.Schedule_2;
 
 import com.syriro.AppTestBase;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
@@ -94,6 +96,16 @@ public class SyncTest extends AppTestBase {
 	}
 
 	@Test
+	public void mainRunSavesTheLayoutUnderItsNameAndGoesOnToTheFiles() throws Exception {
+		Files.copy(new File(content, "12.xlf").toPath(), new File(content, "8.xlf").toPath());
+		Files.copy(new File(content, "pic.png").toPath(), new File(content, "f10.jpg").toPath());
+		new DraraFen().SOAP_Main();
+		File sd = android.os.Environment.getExternalStorageDirectory();
+		assertEquals(read(content + "/8.xlf"), read(sd + "/config/8.xlf"));
+		assertArrayEquals(Files.readAllBytes(new File(content, "f10.jpg").toPath()), Files.readAllBytes(new File(sd, "anim/f10.jpg").toPath()));
+	}
+
+	@Test
 	public void savedFilesReadBackAndAChangedScheduleRefreshesItsLayout() throws Exception {
 		DraraFen d = new DraraFen();
 		assertTrue(d.SOAP_GetResource(work, network, res));
@@ -124,6 +136,10 @@ public class SyncTest extends AppTestBase {
 		assertEquals("<p style=\"font-size: 30px\">Welcome</p>", layout.get(3).mediaArray.get(0).xtext);
 		assertEquals("Shenzhen", layout.get(4).mediaArray.get(0).cityname);
 		assertEquals("FFFFFF", layout.get(4).mediaArray.get(0).bg_color);
+		layout = d.parseLayoutXLFFile(new BufferedReader(new StringReader(read(network + "12.xlf").replace("<text>Today is [Date] [Clock]</text>", "<text/>"))));
+		assertEquals(6, layout.size());   // an empty option is left empty, the rest still read
+		assertEquals("", layout.get(2).mediaArray.get(0).text);
+		assertEquals("40", layout.get(2).mediaArray.get(0).fitText);
 
 		write(content + "/schedule.xml", read(content + "/schedule.xml").replace("scheduleid=\"7\"", "scheduleid=\"9\""));
 		write(content + "/12.xlf", read(content + "/12.xlf").replace("#102030", "#405060"));

@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 
 /**
  * Starts MainActivity as Robolectric launches it. The activity installs an uncaught-exception
- * handler that ends in System.exit and leaves its Timers running after onDestroy: both are undone
- * after each test.
+ * handler that ends in System.exit and runs its Timers until onDestroy, which these tests do not
+ * reach: both are undone after each test.
  */
 public abstract class AppTestBase {
 	protected String sysView;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,9 +21,11 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import java.io.File;
+import java.util.TimerTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -61,6 +64,26 @@ public class MainActivityTest extends AppTestBase {
 		assertTrue(a.WorkDataDirectory.endsWith("/SysView/DataZone_2/"));
 		assertEquals("2", read(sysView + "config/CfgData.systech"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+	}
+
+	@Test
+	public void configFilesThatCannotBeOpenedAreSkipped() throws Exception {
+		new File(sysView + "config/CfgData.systech").mkdirs();
+		new File(sysView + "config/sysviewct.txt").mkdirs();
+		MainActivity a = start();
+		assertTrue(a.WorkDataDirectory.endsWith("/SysView/DataZone_2/"));
+		tick(a);
+		assertTrue(a.lblTitle.getText().toString().contains("0 min 10 sec"));
+	}
+
+	@Test
+	public void destroyStopsTheTenSecondTimer() {
+		MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		try {
+			a.FixTimer10s.schedule(new TimerTask() { public void run() { } }, 1000);
+			fail();
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test
@@ -127,6 +150,15 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(admin, request.intent.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
 		DevicePolicyManager dpm = (DevicePolicyManager) a.getSystemService(Context.DEVICE_POLICY_SERVICE);
 		shadowOf(dpm).setActiveAdmin(admin);
+		a.GetAdminBackUp();
+		assertNull(shadowOf(dpm).getLastSetPassword());
+		System.setProperty("admin.password", "4821");
+		try {
+			a.GetAdminBackUp();
+		} finally {
+			System.clearProperty("admin.password");
+		}
+		assertEquals("4821", shadowOf(dpm).getLastSetPassword());
 		a.LockScreen();
 		assertTrue(((KeyguardManager) a.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardLocked());
 		a.startDeviceManager();

@@ -34,6 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest extends AppTestBase {
@@ -75,11 +78,19 @@ public class ViewsTest extends AppTestBase {
 
 		w.performClick();
 		assertFalse(w.isStarting);
+		w.setScrollSpeed(4);
+		float stopped = step(w);
+		w.onDraw(canvas);
+		assertEquals(stopped, step(w), 0);
 		w.performClick();
 		assertTrue(w.isStarting);
 		w.setfitText(40);
 		w.init(800);
 		assertEquals(40f, w.getPaint().getTextSize(), 0);
+		w.setText("");
+		w.setfitText(0);
+		w.init(800);
+		assertEquals(800f, w.getPaint().getTextSize(), 0);   // narrower than one size unit: one character
 
 		Parcel parcel = Parcel.obtain();
 		w.onSaveInstanceState().writeToParcel(parcel, 0);
@@ -115,6 +126,26 @@ public class ViewsTest extends AppTestBase {
 		assertFalse(shadowOf(camera).isPreviewing());
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(field.get(cam));
+	}
+
+	/** A camera that another app holds: open() throws, as the platform does. */
+	@Implements(Camera.class)
+	public static class ShadowBusyCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
+	}
+
+	@Test
+	@Config(shadows = ShadowBusyCamera.class)
+	public void busyCameraLeavesThePreviewBlank() throws Exception {
+		MainActivity a = start();
+		IxneNia_2 cam = new IxneNia_2(a);
+		cam.surfaceCreated(cam.getHolder());
+		cam.surfaceChanged(cam.getHolder(), 0, 320, 240);
+		cam.takePicture(a);
+		cam.surfaceDestroyed(cam.getHolder());
 	}
 
 	@Test
