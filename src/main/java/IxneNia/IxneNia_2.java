@@ -8,8 +8,6 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import java.io.IOException;
-
 /**
  * Owns the camera for the life of its surface: it is opened when the surface is created and
  * released when the surface is destroyed.
