@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HeWeather x3 weather service, which cannot be reached here: plain http on
  * 127.0.0.1, answering GET /x3/weather?city=NAME&key=KEY or ?cityip=IP&key=KEY with the JSON that
- * WeatherInfo_2 reads, worked out from a small data file (stubs/servers/weather.txt).
+ * WeatherInfo reads, worked out from a small data file (stubs/servers/weather.txt).
  * Run: java -cp target/test-classes stubs.WeatherServer PORT DATAFILE KEY
  */
 package stubs;

@@ -4,7 +4,7 @@ import IxneNia.IxneNia_2;
 
 import Tool.ErrLogFile.ErrLogFile;
 
-import WeatherInfo.WeatherInfo_2;
+import WeatherInfo.WeatherInfo;
 
 import android.util.Log;
 import android.webkit.WebView;
@@ -60,7 +60,7 @@ public class VelneTor_2 {
 	/**
 	 * InitAllVar does not reset this, so it survives RemoveAllView.
 	 */
-	public WeatherInfo_2 myWeatInfo;
+	public WeatherInfo myWeatInfo;
 	
 	// Create an Object for error logs
 	private static ErrLogFile myErrLog = new ErrLogFile();

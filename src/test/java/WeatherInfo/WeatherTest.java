@@ -25,7 +25,7 @@ public class WeatherTest {
 
 	@Test
 	public void byNameAndByIpHoldWhatTheServiceSent() {
-		WeatherInfo_2 w = new WeatherInfo_2();
+		WeatherInfo w = new WeatherInfo();
 		assertTrue(w.GetDataByName("Shenzhen"));
 		assertEquals("Shenzhen", w.City);
 		assertEquals("China", w.Country);
@@ -50,7 +50,7 @@ public class WeatherTest {
 
 	@Test
 	public void otherStatusKeepsEarlierDataAndNonJsonFails() {
-		WeatherInfo_2 w = new WeatherInfo_2();
+		WeatherInfo w = new WeatherInfo();
 		assertTrue(w.GetDataByName("Taipei"));
 		assertTrue(w.GetDataByName("Atlantis"));
 		assertEquals("unknown city", w.DataStatus);
@@ -62,7 +62,7 @@ public class WeatherTest {
 		assertEquals("Taipei", w.City);
 	}
 
-	private static void waitForFetch(WeatherInfo_2 w, String city) throws InterruptedException {
+	private static void waitForFetch(WeatherInfo w, String city) throws InterruptedException {
 		for (int i = 0; i < 100 && !(w.bRegReDraw && city.equals(w.City)); i++) Thread.sleep(50);
 		assertTrue(w.bRegReDraw);
 		assertEquals(city, w.City);
@@ -70,7 +70,7 @@ public class WeatherTest {
 
 	@Test
 	public void updateFetchesOnItsThreadFastUntilTheListIsGoodThenSlow() throws Exception {
-		WeatherInfo_2 w = new WeatherInfo_2();
+		WeatherInfo w = new WeatherInfo();
 		w.Media_CityChoose = "byname";
 		w.Media_CityName = "Taipei";
 		w.WeatherUpDate(2);
@@ -87,7 +87,7 @@ public class WeatherTest {
 
 	@Test
 	public void listCheckAndWeekday() {
-		WeatherInfo_2 w = new WeatherInfo_2();
+		WeatherInfo w = new WeatherInfo();
 		for (String code : new String[] {"100", "101"}) {
 			WeatherRecord r = new WeatherRecord();
 			r.code_d = code;

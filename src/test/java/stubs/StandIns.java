@@ -4,7 +4,7 @@ package stubs;
 public class StandIns {
 	public static final String WEATHER_KEY = "test-key";
 
-	/** WeatherInfo_2 reads these properties once, when it is loaded: call this before. */
+	/** WeatherInfo reads these properties once, when it is loaded: call this before. */
 	public static synchronized void weather() throws Exception {
 		if (System.getProperty("weather.url") == null) {
 			WeatherServer server = new WeatherServer(0, "stubs/servers/weather.txt", WEATHER_KEY);

@@ -1,8 +1,8 @@
 package com.DraraFen;
 
-import Layout.Layout_2;
+import Layout.Layout;
 
-import Schedule.Schedule_2;
+import Schedule.Schedule;
 
 import Tool.ErrLogFile.ErrLogFile;
 
@@ -210,12 +210,12 @@ public class DraraFen
 		return false;
 	}
 	//获取指定文件名的Schedule
-	public Schedule_2 getOneFromLayoutList(String strFileName, List<Schedule_2> LayoutList) {
-		Schedule_2 Layout = null;
+	public Schedule getOneFromLayoutList(String strFileName, List<Schedule> LayoutList) {
+		Schedule Layout = null;
 		if (LayoutList != null){
-			Iterator<Schedule_2> it = LayoutList.iterator();
+			Iterator<Schedule> it = LayoutList.iterator();
 			while (it.hasNext()){
-				Schedule_2 itSchedule = (Schedule_2) it.next();
+				Schedule itSchedule = (Schedule) it.next();
 				Log2Cat(DEBUG_TAG, "!!!!!Schedule: layoutFile= " +itSchedule.layoutFile);
 				String fileName = itSchedule.layoutFile;
 				if (fileName.equals(strFileName)) {
@@ -378,10 +378,10 @@ public class DraraFen
 	 */
 
 
-	public List<Layout_2> ReadLayoutXLFFile(String strFilePath) {
+	public List<Layout> ReadLayoutXLFFile(String strFilePath) {
 
 		String path = strFilePath;
-		List<Layout_2> list= null;
+		List<Layout> list= null;
 		File file = new File(path);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
@@ -411,9 +411,9 @@ public class DraraFen
 	 * @param is
 	 * @return
 	 */
-	public List<Layout_2> parseLayoutXLFFile(BufferedReader br) {
+	public List<Layout> parseLayoutXLFFile(BufferedReader br) {
 
-		List<Layout_2> list = new ArrayList<Layout_2>();
+		List<Layout> list = new ArrayList<Layout>();
 		try {
 			InputSource is = new InputSource(br); 
 			DocumentBuilderFactory factory = newSafeFactory();
@@ -422,7 +422,7 @@ public class DraraFen
 			document.normalize(); 
 
 			Element root = document.getDocumentElement(); 
-			Layout_2 myRootLayout = new Layout_2(); 
+			Layout myRootLayout = new Layout(); 
 			myRootLayout.width = root.getAttribute("width");
 			myRootLayout.height = root.getAttribute("height");
 			myRootLayout.bgcolor = root.getAttribute("bgcolor");
@@ -434,7 +434,7 @@ public class DraraFen
 
 			NodeList regionNodes = root.getElementsByTagName("region");  
 			for (int i = 0; i < regionNodes.getLength(); i++) {
-				Layout_2 myLayout = new Layout_2();
+				Layout myLayout = new Layout();
 				Element regionNode = (Element) regionNodes.item(i);
 				myLayout.width = regionNode.getAttribute("width");
 				myLayout.height = regionNode.getAttribute("height");
@@ -673,10 +673,10 @@ public class DraraFen
 		return SysConfig;
 	}
 //Layout List
-	public List<Schedule_2> ReadLayoutListXMLFile(String strFilePath) {
+	public List<Schedule> ReadLayoutListXMLFile(String strFilePath) {
 
 		String path = strFilePath;
-		List<Schedule_2> list= null;
+		List<Schedule> list= null;
 		File file = new File(path);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
@@ -696,8 +696,8 @@ public class DraraFen
 		return list;
 	}  
 
-	public List<Schedule_2> parseLayoutListFileXML(InputStream is) {
-		List<Schedule_2> list = new ArrayList<Schedule_2>();
+	public List<Schedule> parseLayoutListFileXML(InputStream is) {
+		List<Schedule> list = new ArrayList<Schedule>();
 		DocumentBuilderFactory factory = newSafeFactory();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -707,7 +707,7 @@ public class DraraFen
 			NodeList fileNodes = root.getElementsByTagName("default");
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
-				Schedule_2 schedule = new Schedule_2();
+				Schedule schedule = new Schedule();
 				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				String defaultFile = fileNode.getAttribute("file");
@@ -717,7 +717,7 @@ public class DraraFen
 			fileNodes = root.getElementsByTagName("layout");
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
-				Schedule_2 schedule = new Schedule_2();
+				Schedule schedule = new Schedule();
 				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				schedule.layoutFile =fileNode.getAttribute("file");
@@ -737,10 +737,10 @@ public class DraraFen
 	}
 
 	//Schedule
-	public List<Schedule_2> ReadScheduleXMLFile(String strFilePath) {
+	public List<Schedule> ReadScheduleXMLFile(String strFilePath) {
 		Log2Cat("xy sch", "sch parse xml file dir==" + strFilePath)   ;
 		String path = strFilePath;
-		List<Schedule_2> list= null;
+		List<Schedule> list= null;
 		File file = new File(path);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
@@ -760,8 +760,8 @@ public class DraraFen
 		return list;
 	}  
 
-	public List<Schedule_2> parseScheduleFileXML(InputStream is) {
-		List<Schedule_2> list = new ArrayList<Schedule_2>();
+	public List<Schedule> parseScheduleFileXML(InputStream is) {
+		List<Schedule> list = new ArrayList<Schedule>();
 		DocumentBuilderFactory factory = newSafeFactory();
 		try {
 			DocumentBuilder builder = factory.newDocumentBuilder();
@@ -772,7 +772,7 @@ public class DraraFen
 			NodeList fileNodes = root.getElementsByTagName("default");
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
-				Schedule_2 schedule = new Schedule_2();
+				Schedule schedule = new Schedule();
 				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				defaultFile = fileNode.getAttribute("file");
@@ -782,7 +782,7 @@ public class DraraFen
 			fileNodes = root.getElementsByTagName("layout");
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
-				Schedule_2 schedule = new Schedule_2();
+				Schedule schedule = new Schedule();
 				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				schedule.layoutFile =fileNode.getAttribute("file");
@@ -1414,7 +1414,7 @@ public class DraraFen
 	//getResource in Main
 	public boolean SOAP_GetResource(String WorkDataDirectoryParam, String NetworkDataDirectoryParam, String ResDataDirectoryParam) throws Exception
 	{
-		List<Schedule_2> ScheduleListNew;
+		List<Schedule> ScheduleListNew;
 		List<RequireFile> Requirelist;
 		String filePath;
 		String fileName ;
@@ -1439,7 +1439,7 @@ public class DraraFen
 		fileName = "Schedule_List.xlf";
 
 		//old list
-		List<Schedule_2> ScheduleList = ReadScheduleXMLFile(filePath+fileName);
+		List<Schedule> ScheduleList = ReadScheduleXMLFile(filePath+fileName);
 		//old str
 		oldScheduleContent = AdVReadFile(filePath,fileName);
 
@@ -1467,7 +1467,7 @@ public class DraraFen
 
 			Iterator it = ScheduleListNew.iterator();
 			while (it.hasNext()){
-				Schedule_2 itScheduleNew = (Schedule_2) it.next();
+				Schedule itScheduleNew = (Schedule) it.next();
 				Log2Cat(DEBUG_TAG, "!!!!!Schedule: layoutFile= " +itScheduleNew.layoutFile);
 				filePath = NetworkDataDirectoryParam;
 				fileName = itScheduleNew.layoutFile + ".xlf";
@@ -1673,11 +1673,11 @@ public class DraraFen
 		fileName = "Schedule.xlf";                
 		SOAP_GetScheduleXLFFileAndSave(filePath,fileName);
 
-		List<Schedule_2> ScheduleList = ReadScheduleXMLFile(filePath+fileName);
+		List<Schedule> ScheduleList = ReadScheduleXMLFile(filePath+fileName);
 		if(ScheduleList != null){
-			Iterator<Schedule_2> it = ScheduleList.iterator();
+			Iterator<Schedule> it = ScheduleList.iterator();
 			while (it.hasNext()){
-				Schedule_2 i = (Schedule_2)it.next();
+				Schedule i = (Schedule)it.next();
 				Log2Cat(DEBUG_TAG, "!!!!!Schedule: layoutFile= " +i.layoutFile + " depFiles="+ i.depFiles);
 			}
 		}else{
@@ -1690,14 +1690,14 @@ public class DraraFen
 		fileName = "8.xlf";                
 		SOAP_GetMuliCommonFileAndSave(filePath,fileName,"layout");
 
-		List<Layout_2> LayoutList = ReadLayoutXLFFile(filePath+fileName);
+		List<Layout> LayoutList = ReadLayoutXLFFile(filePath+fileName);
 		if (LayoutList == null){
 			Log2Cat(DEBUG_TAG, "!!!!!SOAP_Main(): LayoutList is NULL ");
 			return;
 		}else{
-			Iterator<Layout_2> it = LayoutList.iterator();
+			Iterator<Layout> it = LayoutList.iterator();
 			while (it.hasNext()) {
-				Layout_2 i = (Layout_2) it.next();
+				Layout i = (Layout) it.next();
 			}
 		} 
 

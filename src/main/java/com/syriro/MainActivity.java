@@ -2,16 +2,16 @@ package com.syriro;
 
 import IxneNia.IxneNia_2;
 
-import Layout.Layout_2;
+import Layout.Layout;
 
 import VelneTor.VelneTor_2;
 
-import Schedule.Schedule_2;
+import Schedule.Schedule;
 
 import Tool.ErrLogFile.ErrLogFile;
 import Tool.XyPowerManage.XyPowerManage;
 
-import WeatherInfo.WeatherInfo_2;
+import WeatherInfo.WeatherInfo;
 
 import SydaTra.ZStudentDB.ZStudentDB;
 
@@ -157,7 +157,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	
 	private String CamCurPictureFileName = "";    //xy cam current pic file name
 	private ImageView CamCurPictureView = null;
-	private Layout_2 CamCurPictureLayoutReg = null;     //xy cam
+	private Layout CamCurPictureLayoutReg = null;     //xy cam
 	private int CamCurPicViewAddTimeCnt = 0;   //xy cap
 	
 	private int NetErrTipsCnt = 0;    //xy  net tips
@@ -191,7 +191,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	int nResumeActCnt=0;   //xy to know if there is a first resume in one life cycle
 	List<VelneTor_2> CurVelneTorList= new ArrayList<VelneTor_2>();  //xy all region players' controls array list
 	int CurVelneTorNo = -1;   //xy index of the current region player
-	List<Layout_2> CurLayRuningList = null;  //xy current runing task layout
+	List<Layout> CurLayRuningList = null;  //xy current runing task layout
 	protected static MainActivity xyinstance; 
 	private static boolean b_DurSwitch_En = false;         //each region switch data flag
 	private static boolean bBlackScreen = false;
@@ -211,7 +211,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	private static final int TIME_PCS_WEAT_FAST = 30;
 	private static final int ITEM1 = 160;
 	 
-	List<Schedule_2> StaticScheduleList = null;
+	List<Schedule> StaticScheduleList = null;
 	double gScreenDivLayout = 0.0;
 	double gXScreenDivLayout = 0.0;
 	double gYScreenDivLayout = 0.0;
@@ -219,7 +219,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	String VideoFileName = "";//xy 
 	RelativeLayout mainLayout;
 	WelmeLia welmeLia;
-	Layout_2 mVideoLayout = null;
+	Layout mVideoLayout = null;
 	
 	TextView lblTitle;
 	
@@ -231,7 +231,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	List<WebView> WebpageViewList = new ArrayList<WebView>();
 	List<WelmeLia> welmeLiaList = new ArrayList<WelmeLia>();
 	List<TextView> TextViewList = new ArrayList<TextView>();
-	Schedule_2 currSchedule = null;
+	Schedule currSchedule = null;
 	DraraFen myDraraFen = null;   
 	
 	Timer processDataAndShowTimer = new Timer();
@@ -356,7 +356,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			Log2Cat(DEBUG_TAG, "xy dur tm go into CAM SW ");			
 			CurVelneTorNo = -1;
 			int tosize = 0;
-			for (Layout_2 i : CurLayRuningList)       //xy every region to enter
+			for (Layout i : CurLayRuningList)       //xy every region to enter
 			{
 				CurVelneTorNo++;     //xy reg no++;
 				tosize = i.mediaArray.size();					
@@ -541,7 +541,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		        {
 		    		Log2Cat(DEBUG_TAG,"xy dur tm go into SW ");			
 					CurVelneTorNo = -1;
-					for (Layout_2 i : CurLayRuningList)       //xy every region to enter
+					for (Layout i : CurLayRuningList)       //xy every region to enter
 					{
 						CurVelneTorNo++;     //xy reg no++;
 						//xy every region to refresh the screen
@@ -889,7 +889,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	//xy wrap the region text into a centered html block
-	private String tMakeLayoutText2HTML(Layout_2 layoutParams, int MediaIndex)
+	private String tMakeLayoutText2HTML(Layout layoutParams, int MediaIndex)
 	{
 		int k = MediaIndex;
 		String xText = parseText(layoutParams.mediaArray.get(k).xtext);
@@ -1240,7 +1240,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
     	return null;
     }
     
-	public void runFrame(View view, ImageView frameAnimImageViewParams,Layout_2 layoutParams) 
+	public void runFrame(View view, ImageView frameAnimImageViewParams,Layout layoutParams) 
 	 {
 		String s = ResDataDirectory;
 		String uriFile = layoutParams.mediaArray.get(0).uriFile;
@@ -1288,7 +1288,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		runFrame(null);
 	}
 	
-	private void PlayContextByWelmeLia(WelmeLia mWelmeLia,Layout_2 layoutParams, int MediaIndex)
+	private void PlayContextByWelmeLia(WelmeLia mWelmeLia,Layout layoutParams, int MediaIndex)
 	{
 		int k = MediaIndex;
 		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() start---");
@@ -1396,7 +1396,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 	
-	private void productWebByWebView(WebView mWebpageView, Layout_2 layoutParams)
+	private void productWebByWebView(WebView mWebpageView, Layout layoutParams)
 	{
 		// 启用支持javascript
 		mWebpageView.getSettings().setJavaScriptEnabled(true);
@@ -1496,7 +1496,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		});
 	 }
 	
-	private void productWebByWebView_ForUp(WebView mWebpageView, Layout_2 layoutParams,int MediaIndex)
+	private void productWebByWebView_ForUp(WebView mWebpageView, Layout layoutParams,int MediaIndex)
 	{
 		int k = MediaIndex;
 		// 启用支持javascript
@@ -1668,7 +1668,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		Log2Cat(DEBUG_TAG, "date" + date);
 	}
 	//xy check whether the schedule may run at the current time
-	public Boolean CanBeRuning(DraraFen mDraraFen, Schedule_2 mScheduleParam)  
+	public Boolean CanBeRuning(DraraFen mDraraFen, Schedule mScheduleParam)  
 	{		
 		String WorkDataDir = WorkDataDirectory;
 		boolean bCanBeRuning = false;
@@ -1695,7 +1695,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		return true;
 	}
 	//xy load the schedule's layout and draw every region
-	public Boolean ProcessOneSchedule(DraraFen mDraraFen, Schedule_2 mScheduleParam)  
+	public Boolean ProcessOneSchedule(DraraFen mDraraFen, Schedule mScheduleParam)  
 	{		
 		String WorkDataDir = WorkDataDirectory;
 		boolean bCanBeRuning = false;
@@ -1722,7 +1722,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		String filePath = WorkDataDirectory;
 		String fileName = layoutFile + ".xlf";
 		//xy get all layouts organization design
-		List<Layout_2> layoutList = mDraraFen.ReadLayoutXLFFile(filePath + fileName);   
+		List<Layout> layoutList = mDraraFen.ReadLayoutXLFFile(filePath + fileName);   
 		if (layoutList == null)
 		{
 			Log2Cat(DEBUG_TAG, "xy sch  !!!!!MainProcess: LayoutList is NULL ");
@@ -1730,7 +1730,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 		//xy create one region player for every region
 		CurLayRuningList = layoutList;
-		for (Layout_2 j : CurLayRuningList) 
+		for (Layout j : CurLayRuningList) 
 		{
 			Log2Cat(DEBUG_TAG, "!!!!!xy dur ------------init timer----------");
 			j.CurPlayNo = 0;     // xy first init pos=0
@@ -1739,7 +1739,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			CurVelneTorList.add(tRP);
 
 		}
-		Layout_2 layOutWidthAndHeight = layoutList.get(0);
+		Layout layOutWidthAndHeight = layoutList.get(0);
 		gXScreenDivLayout = getXScreenDivLayout(layOutWidthAndHeight);
 		gYScreenDivLayout = getYScreenDivLayout(layOutWidthAndHeight);
 		//xy for background color
@@ -1747,7 +1747,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		Log2Cat("xy dur", "main lay  bgcolor== " + bgcolor);
 		mainLayout.setBackgroundColor(Color.parseColor(bgcolor));
 		CurVelneTorNo = -1;
-		for (Layout_2 i2 : layoutList) 
+		for (Layout i2 : layoutList) 
 		{
 			CurVelneTorNo ++;
 				Log2Cat(DEBUG_TAG, "!!!!!ReadLayoutXLFFile  ################################");
@@ -1869,7 +1869,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				if (m_currScheduleSeq >= size) {
 					m_currScheduleSeq = 0;
 				}
-				Schedule_2 i = StaticScheduleList.get(m_currScheduleSeq);
+				Schedule i = StaticScheduleList.get(m_currScheduleSeq);
 				if(!CanBeRuning(mDraraFen, i))
 				{
 					Log2Cat(DEBUG_TAG, "xysch---go to next, this layout=" + m_currScheduleSeq);
@@ -1961,7 +1961,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		Log2Cat("xy dur", "RemoveAllCtrls() end -----------");
 	}
 	 
-	private void DrawStaticImageViewCtrl(Layout_2 layoutParams)
+	private void DrawStaticImageViewCtrl(Layout layoutParams)
 	{
 		if(!layoutParams.mediaArray.get(0).type.equals("image"))
 		{
@@ -2006,7 +2006,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 	
-	private void DrawStaticImageViewCtrl_ForUp(Layout_2 layoutParams,int MediaIndex)
+	private void DrawStaticImageViewCtrl_ForUp(Layout layoutParams,int MediaIndex)
 	{
 		int k = MediaIndex;
 		if(!layoutParams.mediaArray.get(k).type.equals("image"))
@@ -2062,7 +2062,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 	
-	private void DrawVideoViewCtrl(Layout_2 layoutParams)   
+	private void DrawVideoViewCtrl(Layout layoutParams)   
 	{ 
 		if(!layoutParams.mediaArray.get(0).type.equals("video"))
 		{
@@ -2129,7 +2129,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 	
-	private void DrawVideoViewCtrl_ForUp(Layout_2 layoutParams,int MediaIndex)   
+	private void DrawVideoViewCtrl_ForUp(Layout layoutParams,int MediaIndex)   
 	{ 
 		int k = MediaIndex;
 		if(!layoutParams.mediaArray.get(k).type.equals("video"))
@@ -2207,7 +2207,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	
-	private void DrawWebpageViewCtrl(Layout_2 layoutParams)
+	private void DrawWebpageViewCtrl(Layout layoutParams)
 	{
 		if((!layoutParams.mediaArray.get(0).type.equals("webpage")) && (!layoutParams.mediaArray.get(0).type.equals("text"))  && (!layoutParams.mediaArray.get(0).type.equals("rfid")))
 		{
@@ -2235,7 +2235,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 	
-	private void DrawWebpageViewCtrl_ForUp(Layout_2 layoutParams,int MediaIndex)
+	private void DrawWebpageViewCtrl_ForUp(Layout layoutParams,int MediaIndex)
 	{
 		int k = MediaIndex;
 		if((!layoutParams.mediaArray.get(k).type.equals("webpage")) && (!layoutParams.mediaArray.get(k).type.equals("text"))  && (!layoutParams.mediaArray.get(k).type.equals("rfid")))
@@ -2278,7 +2278,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 	
-	private void DrawWelmeLiaCtrl(Layout_2 layoutParams,int MediaIndex)
+	private void DrawWelmeLiaCtrl(Layout layoutParams,int MediaIndex)
 	{
 		int k = MediaIndex;
 		if(!layoutParams.mediaArray.get(k).type.equals("text"))
@@ -2319,7 +2319,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 
-	private void DrawCameraViewCtrl(Layout_2 layoutParams)
+	private void DrawCameraViewCtrl(Layout layoutParams)
 	{
 		if(!layoutParams.mediaArray.get(0).type.equals("camera"))
 		{
@@ -2399,7 +2399,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	//xy weather pro
-	private void DrawWeatherViewCtrl(Layout_2 layoutParams,int MediaIndex)
+	private void DrawWeatherViewCtrl(Layout layoutParams,int MediaIndex)
 	{
 		int k = MediaIndex;
 		if(!layoutParams.mediaArray.get(k).type.equals("weather"))
@@ -2409,10 +2409,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		else
 		{
 			Log2Cat(DEBUG_TAG, "xy weat   DrawWeatherViewCtrl() --Weat Playing");
-			WeatherInfo_2 myWeatInfo =  CurVelneTorList.get(CurVelneTorNo).myWeatInfo; 
+			WeatherInfo myWeatInfo =  CurVelneTorList.get(CurVelneTorNo).myWeatInfo; 
 			if (myWeatInfo == null)
 			{
-				myWeatInfo = new WeatherInfo_2();
+				myWeatInfo = new WeatherInfo();
 				CurVelneTorList.get(CurVelneTorNo).myWeatInfo = myWeatInfo;
 				Log2Cat(DEBUG_TAG, "xy weat   DrawWeatherViewCtrl() ----create WeatInfo == " + CurVelneTorNo + "**==" + myWeatInfo);			
 			}
@@ -2779,7 +2779,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	//xy show trip info
-	private void DrawNoticeViewCtrl(Layout_2 layoutParams,String strNote)
+	private void DrawNoticeViewCtrl(Layout layoutParams,String strNote)
 	{	
 		Log2Cat("xy weat dur ", " DrawNoticeViewCtrl() enter");
        //xy set region properties and make it start to play
@@ -2816,7 +2816,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	//xy rtsp pro
-	private void DrawRTSPViewCtrl(Layout_2 layoutParams,int MediaIndex)
+	private void DrawRTSPViewCtrl(Layout layoutParams,int MediaIndex)
 	{
 		int k = MediaIndex;
 		if(!layoutParams.mediaArray.get(k).type.equals("rtsp"))
@@ -2892,7 +2892,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 
-	private double getScreenDivLayout(Layout_2 layOutWidthAndHeight) 
+	private double getScreenDivLayout(Layout layOutWidthAndHeight) 
 	{
 		WindowManager wm = this.getWindowManager();
 		int width = wm.getDefaultDisplay().getWidth();
@@ -2918,7 +2918,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	//xy for auto full-screen areas -- x -- axis double
-	private double getXScreenDivLayout(Layout_2 layOutWidthAndHeight) 
+	private double getXScreenDivLayout(Layout layOutWidthAndHeight) 
 	{
 		Point point = new Point();
 		WindowManager wm = this.getWindowManager();
@@ -2936,7 +2936,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	//xy for auto full-screen areas  -- y -- axis  double screen axis
-	private double getYScreenDivLayout(Layout_2 layOutWidthAndHeight) 
+	private double getYScreenDivLayout(Layout layOutWidthAndHeight) 
 	{
 		Point point = new Point();
 		WindowManager wm = this.getWindowManager();
@@ -3246,7 +3246,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							
 							Log2Cat(DEBUG_TAG, "xy dur tm go into rfid SW ");			
 							CurVelneTorNo = -1;
-							for (Layout_2 i : CurLayRuningList)       //xy every region to enter
+							for (Layout i : CurLayRuningList)       //xy every region to enter
 							{
 								CurVelneTorNo++;     //xy reg no++;
 								int tosize = i.mediaArray.size();
@@ -3360,7 +3360,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	    return new File(CamCurPictureFileName);
 	}
 	
-	private void DrawCamCurPictureLoad(Layout_2 layoutParams)
+	private void DrawCamCurPictureLoad(Layout layoutParams)
 	{
 		if((CamCurPictureFileName != "")&& (CamCurPictureLayoutReg != null))
 		{
@@ -3394,7 +3394,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 		
-	private void CamPictureTakeOne(Layout_2 iReg)
+	private void CamPictureTakeOne(Layout iReg)
 	{
 		IxneNia_2 tCamVw = CurVelneTorList.get(CurVelneTorNo).m_CamVw;
 		if(tCamVw != null)
@@ -3620,7 +3620,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		{
 			Log2Cat("xy dur text","TextClockRegRefresh()");
 			CurVelneTorNo = -1;
-			for (Layout_2 i : CurLayRuningList)
+			for (Layout i : CurLayRuningList)
 			{
 				CurVelneTorNo ++;   //xy how many region for refresh
 				int tosize = i.mediaArray.size();		

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import Layout.Layout_2;
+import Layout.Layout;
 
-import Schedule.Schedule_2;
+import Schedule.Schedule;
 
 import com.syriro.AppTestBase;
 
@@ -110,9 +110,9 @@ public class SyncTest extends AppTestBase {
 		DraraFen d = new DraraFen();
 		assertTrue(d.SOAP_GetResource(work, network, res));
 
-		List<Schedule_2> schedules = d.ReadScheduleXMLFile(network + "Schedule_List.xlf");
+		List<Schedule> schedules = d.ReadScheduleXMLFile(network + "Schedule_List.xlf");
 		assertEquals(2, schedules.size());
-		Schedule_2 s = schedules.get(0);
+		Schedule s = schedules.get(0);
 		assertEquals("12", s.layoutFile);
 		assertEquals("12", s.defFile);
 		assertEquals("50", s.volume);
@@ -123,7 +123,7 @@ public class SyncTest extends AppTestBase {
 		assertTrue(d.CurrentDateInBetween(s.fromDT, s.toDT));
 		assertFalse(d.CurrentDateInBetween(schedules.get(1).fromDT, schedules.get(1).toDT));
 
-		List<Layout_2> layout = d.ReadLayoutXLFFile(network + "12.xlf");
+		List<Layout> layout = d.ReadLayoutXLFFile(network + "12.xlf");
 		assertEquals(6, layout.size());
 		assertEquals("1920", layout.get(0).width);
 		assertEquals("#102030", layout.get(0).bgcolor);

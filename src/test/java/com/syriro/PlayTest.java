@@ -77,7 +77,7 @@ public class PlayTest extends AppTestBase {
 		assertEquals("Waitting Data from Internet...", weather.getText().toString());
 		assertEquals("Find Err :: Camera not be connected !", a.CurVelneTorList.get(5).m_TextVw.getText().toString());
 
-		// the weather region shows its days once its WeatherInfo_2 holds a good list
+		// the weather region shows its days once its WeatherInfo holds a good list
 		VelneTor_2 region = a.CurVelneTorList.get(4);
 		assertTrue(region.myWeatInfo.GetDataByName(region.myWeatInfo.Media_CityName));
 		a.CurLayRuningList.get(4).mediaArray.get(0).bUpdateNeed = true;

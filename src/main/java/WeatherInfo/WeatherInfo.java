@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * conditions and a daily forecast list, and WeatherUpDate schedules each fetch on a background
  * thread.
  */
-public class WeatherInfo_2
+public class WeatherInfo
 {
 	static final String SERVICE_KEY=System.getProperty("weather.key", "YOUR_HEWEATHER_KEY");
 	static final String SERVICE_URL=System.getProperty("weather.url", "https://api.heweather.com/x3/weather?");
@@ -50,7 +50,7 @@ public class WeatherInfo_2
 	public int ObjID=100;
     private ErrLogFile myErrLog=new ErrLogFile();
 
-	public WeatherInfo_2()
+	public WeatherInfo()
 	{
 	}
 	// 按 IP 获取天气

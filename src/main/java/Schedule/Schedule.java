@@ -1,6 +1,6 @@
 package Schedule;
 
-public class Schedule_2
+public class Schedule
 {
     public String layoutFile;                 //布局的名称
     public String fromDT;                   //开始时间
@@ -12,7 +12,7 @@ public class Schedule_2
     public String power;                    //电源开关状态
     public String scheduleid;               //节目表的ID
     public String mstime;                   //下载用时
-    public Schedule_2()                     //构造函数
+    public Schedule()                     //构造函数
     {
         // Every field starts as an empty string and is never null here, so it can be concatenated
         // or compared before a value is assigned.

@@ -9,7 +9,7 @@ import media.Media;
  * Holds one region's position, size and colour as strings, plus its media list and playback
  * counters.
  */
-public class Layout_2 {
+public class Layout {
 	
 	//----------------
     //  Declare the layout data structure
