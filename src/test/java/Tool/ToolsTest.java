@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import BelroVo.BelroVo_2;
+import CfgData.CfgData;
 
 import SydaTra.ZStudentDB.ZStudentDB;
 
@@ -134,11 +134,11 @@ public class ToolsTest extends AppTestBase {
 	public void versionStringIsCharactersOneToNine() throws Exception {
 		File ver = new File(config, "ver.txt");
 		write(ver.getPath(), "V1234567890ABC");
-		assertEquals("123456789", new BelroVo_2(ver.getPath()).ReadVerStr());
+		assertEquals("123456789", new CfgData(ver.getPath()).ReadVerStr());
 		write(ver.getPath(), "Vab");
-		assertEquals("ab", new BelroVo_2(ver.getPath()).ReadVerStr());
+		assertEquals("ab", new CfgData(ver.getPath()).ReadVerStr());
 		File missing = new File(config, "new/dir/ver.txt");
-		assertEquals("", new BelroVo_2(missing.getPath()).ReadVerStr());
+		assertEquals("", new CfgData(missing.getPath()).ReadVerStr());
 		assertTrue(missing.exists());
 	}
 }

@@ -456,7 +456,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			String hardwareKey = myDraraFen.hardwareKey;
 						
 			//read cfg data tone read
-			ReadBelroVo();      //xy read det data dir
+			ReadCfgData();      //xy read det data dir
 			
 			InitScheduleList(myDraraFen);
 			
@@ -3017,7 +3017,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}	
 	//xy read cfg data file to check which dir to be used to install on
-	public boolean ReadBelroVo() 
+	public boolean ReadCfgData() 
 	{
 		String filePath = sdCardDir + "/SysView"+ "/config/";
 		String fileName = "CfgData.systech";
@@ -3026,7 +3026,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
    		//首先判断文件是否存在，不存在则创建.
 		if (!file.exists()) 
 		{ 
-			Log2Cat(DEBUG_TAG, "xy id dir ReadBelroVo::  Create the file:" + strFilePath);   			
+			Log2Cat(DEBUG_TAG, "xy id dir ReadCfgData::  Create the file:" + strFilePath);   			
 			file.getParentFile().mkdirs();   
 			try   
 			{    
@@ -3036,7 +3036,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			{    
 				e.printStackTrace();    
 			}  
-			Log2Cat(DEBUG_TAG, "xy id dir ReadBelroVo::  Create the file: Success" + strFilePath);   			
+			Log2Cat(DEBUG_TAG, "xy id dir ReadCfgData::  Create the file: Success" + strFilePath);   			
 		}       	
 		InputStream in = null;
       		try 
@@ -3093,7 +3093,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		return true;
 	}
 	//xy write config data to file
-	public void WriteBelroVo() 
+	public void WriteCfgData() 
 	{
 		String filePath = sdCardDir + "/SysView"+ "/config/";
 		String fileName = "CfgData.systech";
@@ -3116,7 +3116,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
           	{
           		cfgByte[0] = 0x32;
           	}
-			Log2Cat(DEBUG_TAG, "!!!!!xy id dir WriteBelroVo:: WorkCfgData::  workdir= " + cfgByte[0]);
+			Log2Cat(DEBUG_TAG, "!!!!!xy id dir WriteCfgData:: WorkCfgData::  workdir= " + cfgByte[0]);
 			try 
 			{
 				out.write(cfgByte);    						
@@ -3165,7 +3165,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		NetworkDataDirectory = m_temp;
 		myDraraFen.NewSchLastDown = "aaaaa";
 		//To record the work data zone
-		WriteBelroVo();
+		WriteCfgData();
 	}
 	
 	

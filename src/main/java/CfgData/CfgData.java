@@ -1,4 +1,4 @@
-package BelroVo;
+package CfgData;
 
 import Tool.ErrLogFile.ErrLogFile;
 
@@ -13,12 +13,12 @@ import java.io.InputStream;
 /**
  * Reads a short version string from the file at the path given to the constructor.
  */
-public class BelroVo_2 {
+public class CfgData {
 	
 	  private final String DEBUG_TAG = "XY CFG";
 	  private String fpath = "";
 	  private ErrLogFile myErrLog = new ErrLogFile();
-	  public BelroVo_2(String file_path){
+	  public CfgData(String file_path){
 		  fpath = file_path;
 	  }
 	  
@@ -35,14 +35,14 @@ public class BelroVo_2 {
 	    boolean flag = m_file.exists();
 	   
 	    if(!flag){
-	    	Log2Cat(DEBUG_TAG, "xy id dir ReadBelroVo::  Create the file:" + fpath);
+	    	Log2Cat(DEBUG_TAG, "xy id dir ReadCfgData::  Create the file:" + fpath);
 	        m_file.getParentFile().mkdirs();
 	        try {
 				m_file.createNewFile();
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-	        Log2Cat(DEBUG_TAG, "xy id dir ReadBelroVo::  Create the file: Success" + fpath);
+	        Log2Cat(DEBUG_TAG, "xy id dir ReadCfgData::  Create the file: Success" + fpath);
 	    }
 		    
 	     try {
