@@ -1,6 +1,6 @@
 package VelneTor;
 
-import IxneNia.IxneNia_2;
+import CameraPreview.CameraPreview;
 
 import Tool.ErrLogFile.ErrLogFile;
 
@@ -32,7 +32,7 @@ public class VelneTor_2 {
 	/* Pointer to the TextVw's Object */
 	public TextView m_TextVw;
 	/* Pointer to the Camera View's Object */
-	public IxneNia_2 m_CamVw;
+	public CameraPreview m_CamVw;
 	/* Pointer to the Scroll TextView's Object */
 	public WelmeLia m_ScrollTextVw;
 	/* Pointer to the Child Layout's Object */

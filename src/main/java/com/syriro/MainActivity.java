@@ -1,6 +1,6 @@
 package com.syriro;
 
-import IxneNia.IxneNia_2;
+import CameraPreview.CameraPreview;
 
 import Layout.Layout;
 
@@ -2359,7 +2359,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawCameraViewCtrl() width==" + xwid);
 							Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawCameraViewCtrl() heig==" + xhigh);
 
-							IxneNia_2 tCamVw = CurVelneTorList.get(CurVelneTorNo).m_CamVw;
+							CameraPreview tCamVw = CurVelneTorList.get(CurVelneTorNo).m_CamVw;
 							FrameLayout tCamLay = CurVelneTorList.get(CurVelneTorNo).m_CamFrameLayout;
 							if(tCamLay == null)
 							{
@@ -2369,7 +2369,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							}
 							if(tCamVw == null)
 							{
-								tCamVw = new IxneNia_2(this);
+								tCamVw = new CameraPreview(this);
 							    CurVelneTorList.get(CurVelneTorNo).m_CamVw = tCamVw;
 							    Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one camera view");
 							}
@@ -3396,7 +3396,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		
 	private void CamPictureTakeOne(Layout iReg)
 	{
-		IxneNia_2 tCamVw = CurVelneTorList.get(CurVelneTorNo).m_CamVw;
+		CameraPreview tCamVw = CurVelneTorList.get(CurVelneTorNo).m_CamVw;
 		if(tCamVw != null)
 		{
 			Log2Cat("xy cam", "take one photo  ");

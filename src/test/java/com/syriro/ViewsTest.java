@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import IxneNia.IxneNia_2;
+import CameraPreview.CameraPreview;
 
 import VelneTor.VelneTor_2;
 
@@ -105,10 +105,10 @@ public class ViewsTest extends AppTestBase {
 	@Test
 	public void cameraPreviewFollowsItsSurfaceAndPictureIsSaved() throws Exception {
 		MainActivity a = start();
-		IxneNia_2 cam = new IxneNia_2(a);
+		CameraPreview cam = new CameraPreview(a);
 		SurfaceHolder holder = cam.getHolder();
 		cam.surfaceCreated(holder);
-		Field field = IxneNia_2.class.getDeclaredField("mCamera");
+		Field field = CameraPreview.class.getDeclaredField("mCamera");
 		field.setAccessible(true);
 		Camera camera = (Camera) field.get(cam);
 		assertEquals(holder, shadowOf(camera).getPreviewDisplay());
@@ -141,7 +141,7 @@ public class ViewsTest extends AppTestBase {
 	@Config(shadows = ShadowBusyCamera.class)
 	public void busyCameraLeavesThePreviewBlank() throws Exception {
 		MainActivity a = start();
-		IxneNia_2 cam = new IxneNia_2(a);
+		CameraPreview cam = new CameraPreview(a);
 		cam.surfaceCreated(cam.getHolder());
 		cam.surfaceChanged(cam.getHolder(), 0, 320, 240);
 		cam.takePicture(a);
@@ -160,7 +160,7 @@ public class ViewsTest extends AppTestBase {
 		region.m_ChildLayout.addView(region.m_VideoVw);
 		main.addView(region.m_ChildLayout);
 		region.m_CamFrameLayout = new FrameLayout(a);
-		region.m_CamVw = new IxneNia_2(a);
+		region.m_CamVw = new CameraPreview(a);
 		region.m_CamFrameLayout.addView(region.m_CamVw);
 		main.addView(region.m_CamFrameLayout);
 		LinearLayout day = new LinearLayout(a);

@@ -1,4 +1,4 @@
-package IxneNia;
+package CameraPreview;
 
 import Tool.ErrLogFile.ErrLogFile;
 
@@ -12,12 +12,12 @@ import android.view.SurfaceView;
  * Owns the camera for the life of its surface: it is opened when the surface is created and
  * released when the surface is destroyed.
  */
-public class IxneNia_2 extends SurfaceView implements SurfaceHolder.Callback{
+public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback{
 
     private SurfaceHolder mHolder;
     private Camera mCamera;	
     private ErrLogFile myErrLog = new ErrLogFile();
-    public IxneNia_2(Context context) {
+    public CameraPreview(Context context) {
         super(context);
         mHolder = getHolder();
         mHolder.addCallback(this);         
