@@ -4,7 +4,7 @@ import CameraPreview.CameraPreview;
 
 import Layout.Layout;
 
-import VelneTor.VelneTor_2;
+import RegionPlayer.RegionPlayer;
 
 import Schedule.Schedule;
 
@@ -189,8 +189,8 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	WebView wv;
 	View main;
 	int nResumeActCnt=0;   //xy to know if there is a first resume in one life cycle
-	List<VelneTor_2> CurVelneTorList= new ArrayList<VelneTor_2>();  //xy all region players' controls array list
-	int CurVelneTorNo = -1;   //xy index of the current region player
+	List<RegionPlayer> CurRegionPlayerList= new ArrayList<RegionPlayer>();  //xy all region players' controls array list
+	int CurRegionPlayerNo = -1;   //xy index of the current region player
 	List<Layout> CurLayRuningList = null;  //xy current runing task layout
 	protected static MainActivity xyinstance; 
 	private static boolean b_DurSwitch_En = false;         //each region switch data flag
@@ -354,11 +354,11 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		public void onClick(View v) {
 			Log2Cat("xy cam", "btn: take phot ==" + v);
 			Log2Cat(DEBUG_TAG, "xy dur tm go into CAM SW ");			
-			CurVelneTorNo = -1;
+			CurRegionPlayerNo = -1;
 			int tosize = 0;
 			for (Layout i : CurLayRuningList)       //xy every region to enter
 			{
-				CurVelneTorNo++;     //xy reg no++;
+				CurRegionPlayerNo++;     //xy reg no++;
 				tosize = i.mediaArray.size();					
 				for(int k = 0; k < tosize; k++)
 				{
@@ -540,10 +540,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		    	if(bBlackScreen)
 		        {
 		    		Log2Cat(DEBUG_TAG,"xy dur tm go into SW ");			
-					CurVelneTorNo = -1;
+					CurRegionPlayerNo = -1;
 					for (Layout i : CurLayRuningList)       //xy every region to enter
 					{
-						CurVelneTorNo++;     //xy reg no++;
+						CurRegionPlayerNo++;     //xy reg no++;
 						//xy every region to refresh the screen
 						n = i.CurPlayNo; 
 						if(n < i.mediaArray.size())
@@ -595,7 +595,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							if(i.durationPass > 0)
 							{
 								i.durationPass--;
-								Log2Cat(DEBUG_TAG,"xy dur  Region No= "+ MakeInt2Strimg(CurVelneTorNo) + "   media Curno=" + i.CurPlayNo + "  file=" + i.mediaArray.get(i.CurPlayNo).uriFile
+								Log2Cat(DEBUG_TAG,"xy dur  Region No= "+ MakeInt2Strimg(CurRegionPlayerNo) + "   media Curno=" + i.CurPlayNo + "  file=" + i.mediaArray.get(i.CurPlayNo).uriFile
 							                                        + "  tm running= " + Integer.toString(i.durationPass));
 							}
 							else
@@ -1735,8 +1735,8 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			Log2Cat(DEBUG_TAG, "!!!!!xy dur ------------init timer----------");
 			j.CurPlayNo = 0;     // xy first init pos=0
 			
-			VelneTor_2 tRP = new VelneTor_2();
-			CurVelneTorList.add(tRP);
+			RegionPlayer tRP = new RegionPlayer();
+			CurRegionPlayerList.add(tRP);
 
 		}
 		Layout layOutWidthAndHeight = layoutList.get(0);
@@ -1746,10 +1746,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		String bgcolor = layOutWidthAndHeight.bgcolor;
 		Log2Cat("xy dur", "main lay  bgcolor== " + bgcolor);
 		mainLayout.setBackgroundColor(Color.parseColor(bgcolor));
-		CurVelneTorNo = -1;
+		CurRegionPlayerNo = -1;
 		for (Layout i2 : layoutList) 
 		{
-			CurVelneTorNo ++;
+			CurRegionPlayerNo ++;
 				Log2Cat(DEBUG_TAG, "!!!!!ReadLayoutXLFFile  ################################");
 				Log2Cat(DEBUG_TAG, "!!!!!ReadLayoutXLFFile  left = " + i2.left + " top=" + i2.top);
 				Log2Cat(DEBUG_TAG, "!!!!!ReadLayoutXLFFile  width = " + i2.width + " height=" + i2.height);
@@ -1938,21 +1938,21 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 		Log2Cat(DEBUG_TAG,"RemoveAllCtrls() ");
 
-		CurVelneTorNo = -1; 
-		for(VelneTor_2 i : CurVelneTorList)
+		CurRegionPlayerNo = -1; 
+		for(RegionPlayer i : CurRegionPlayerList)
 		{
 		    i.RemoveAllView(mainLayout);
 		}
-		sizeArra = CurVelneTorList.size();
+		sizeArra = CurRegionPlayerList.size();
 		for(int item = sizeArra;item >= 1;item--)
 		{
 			//xy free the memory of weather information  list
-			if (CurVelneTorList.get(item -1).myWeatInfo != null)
+			if (CurRegionPlayerList.get(item -1).myWeatInfo != null)
 			{
-				CurVelneTorList.get(item -1).myWeatInfo.ClearWeatList();
-			    CurVelneTorList.get(item -1).myWeatInfo = null;
+				CurRegionPlayerList.get(item -1).myWeatInfo.ClearWeatList();
+			    CurRegionPlayerList.get(item -1).myWeatInfo = null;
 			}
-			CurVelneTorList.remove(item -1);
+			CurRegionPlayerList.remove(item -1);
 		}
 		CurLayRuningList = null;
 		mainLayout.setBackgroundColor(Color.parseColor("#000000"));
@@ -1975,17 +1975,17 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			lp1.topMargin = (int) (gYScreenDivLayout * Double.parseDouble(layoutParams.top));		
 			Log2Cat(DEBUG_TAG, "!!!!!xy dur  image play");
 			
-			ImageView tImageVw  = CurVelneTorList.get(CurVelneTorNo).m_ImageVw;
+			ImageView tImageVw  = CurRegionPlayerList.get(CurRegionPlayerNo).m_ImageVw;
 			if(tImageVw == null)
 			{
 			     tImageVw = new ImageView(this);
 			     tImageVw.setScaleType(ImageView.ScaleType.FIT_XY);
-			     CurVelneTorList.get(CurVelneTorNo).m_ImageVw = tImageVw;
+			     CurRegionPlayerList.get(CurRegionPlayerNo).m_ImageVw = tImageVw;
 			     Log2Cat(DEBUG_TAG,"!!!!!xy dur  create one image view");
 			}
 				
 			mainLayout.addView(tImageVw,lp1);
-        CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_IMAGE;
+        CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_IMAGE;
 		String filePath = ResDataDirectory;
 		String fileName = layoutParams.mediaArray.get(0).uriFile;
 	
@@ -2021,25 +2021,25 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			lp1.topMargin = (int) (gYScreenDivLayout * Double.parseDouble(layoutParams.top));		
 			Log2Cat(DEBUG_TAG, "!!!!!xy dur  image play");
 
-			if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_IMAGE)
+			if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_IMAGE)
 			{
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur  change media type");
-				CurVelneTorList.get(CurVelneTorNo).RemoveAllView(mainLayout);
+				CurRegionPlayerList.get(CurRegionPlayerNo).RemoveAllView(mainLayout);
 			}
 			
-			ImageView tImageVw  = CurVelneTorList.get(CurVelneTorNo).m_ImageVw;
+			ImageView tImageVw  = CurRegionPlayerList.get(CurRegionPlayerNo).m_ImageVw;
 			if(tImageVw == null)
 			{
 			     tImageVw = new ImageView(this);
 			     tImageVw.setScaleType(ImageView.ScaleType.FIT_XY);
-			     CurVelneTorList.get(CurVelneTorNo).m_ImageVw = tImageVw;
+			     CurRegionPlayerList.get(CurRegionPlayerNo).m_ImageVw = tImageVw;
 			     Log2Cat(DEBUG_TAG,"!!!!!xy dur  create one image view");
 			}
-			if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_IMAGE)
+			if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_IMAGE)
 			{
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur  mainlayout add one image_view");
 				mainLayout.addView(tImageVw,lp1);
-				CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_IMAGE;
+				CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_IMAGE;
 			}
 			
 		String filePath = ResDataDirectory;
@@ -2084,13 +2084,13 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawVideoViewCtrl() width==" + xwid);
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawVideoViewCtrl() heig==" + xhigh);
 				
-				VideoView tVideoVw = CurVelneTorList.get(CurVelneTorNo).m_VideoVw;
-				RelativeLayout tLineLay = CurVelneTorList.get(CurVelneTorNo).m_ChildLayout;
+				VideoView tVideoVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_VideoVw;
+				RelativeLayout tLineLay = CurRegionPlayerList.get(CurRegionPlayerNo).m_ChildLayout;
 				if(tLineLay == null)
 				{
 					tLineLay = new RelativeLayout(this);
 				    tLineLay.setGravity(Gravity.CENTER);
-					CurVelneTorList.get(CurVelneTorNo).m_ChildLayout = tLineLay;
+					CurRegionPlayerList.get(CurRegionPlayerNo).m_ChildLayout = tLineLay;
 				    Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one child layout");
 				}
 				if(tVideoVw == null)
@@ -2105,7 +2105,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							return true; 
 						}				
 					});
-					CurVelneTorList.get(CurVelneTorNo).m_VideoVw = tVideoVw;
+					CurRegionPlayerList.get(CurRegionPlayerNo).m_VideoVw = tVideoVw;
 					
 					Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one video view");
 				}
@@ -2117,14 +2117,14 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		        tLineLay.addView(tVideoVw, lp2);
 		        
 			mainLayout.addView(tLineLay,lp1);	
-			CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_VIDEO;
+			CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_VIDEO;
 
 			m_VideoCount = 0;
 			mVideoLayout = layoutParams;
 			String filePath = ResDataDirectory;
 			String fileName = layoutParams.mediaArray.get(0).uriFile;
 			VideoFileName = filePath + fileName;
-				Log2Cat(DEBUG_TAG, "!!!!!xy dur  video play file=  " + VideoFileName + " region no=  " + MakeInt2Strimg(CurVelneTorNo));
+				Log2Cat(DEBUG_TAG, "!!!!!xy dur  video play file=  " + VideoFileName + " region no=  " + MakeInt2Strimg(CurRegionPlayerNo));
 				PlayFileByVideoView(tVideoVw, VideoFileName);
 		}
 	}
@@ -2153,19 +2153,19 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawVideoViewCtrl() heig==" + xhigh);
 			    
 				//种类改变
-				if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_VIDEO)
+				if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_VIDEO)
 				{
 					Log2Cat(DEBUG_TAG, "!!!!!xy dur  change media type");
-					CurVelneTorList.get(CurVelneTorNo).RemoveAllView(mainLayout);
+					CurRegionPlayerList.get(CurRegionPlayerNo).RemoveAllView(mainLayout);
 
 				}
-				VideoView tVideoVw = CurVelneTorList.get(CurVelneTorNo).m_VideoVw;
-				RelativeLayout tLineLay = CurVelneTorList.get(CurVelneTorNo).m_ChildLayout;
+				VideoView tVideoVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_VideoVw;
+				RelativeLayout tLineLay = CurRegionPlayerList.get(CurRegionPlayerNo).m_ChildLayout;
 				if(tLineLay == null)
 				{
 					tLineLay = new RelativeLayout(this);
 				    tLineLay.setGravity(Gravity.CENTER);
-					CurVelneTorList.get(CurVelneTorNo).m_ChildLayout = tLineLay;
+					CurRegionPlayerList.get(CurRegionPlayerNo).m_ChildLayout = tLineLay;
 				    Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one child layout");
 				}
 				if(tVideoVw == null)
@@ -2180,7 +2180,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							return true; 
 						}				
 					});
-					CurVelneTorList.get(CurVelneTorNo).m_VideoVw = tVideoVw;
+					CurRegionPlayerList.get(CurRegionPlayerNo).m_VideoVw = tVideoVw;
 					
 					Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one video view");
 				}
@@ -2189,11 +2189,11 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		        lp2.leftMargin = 0;
 		        lp2.topMargin = 0;
 		        //xy layout
-				if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_VIDEO)
+				if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_VIDEO)
 				{
 		        tLineLay.addView(tVideoVw, lp2);
 				mainLayout.addView(tLineLay,lp1);	
-				CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_VIDEO;
+				CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_VIDEO;
 				}
 
 			m_VideoCount = 0;
@@ -2201,7 +2201,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			String filePath = ResDataDirectory;
 			String fileName = layoutParams.mediaArray.get(k).uriFile;
 			VideoFileName = filePath + fileName;
-				Log2Cat(DEBUG_TAG, "!!!!!xy dur  video play file=  " + VideoFileName + " region no=  " + MakeInt2Strimg(CurVelneTorNo));
+				Log2Cat(DEBUG_TAG, "!!!!!xy dur  video play file=  " + VideoFileName + " region no=  " + MakeInt2Strimg(CurRegionPlayerNo));
 				PlayFileByVideoView(tVideoVw, VideoFileName);
 		}
 	}
@@ -2221,15 +2221,15 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			lp1.topMargin = (int) (gYScreenDivLayout * Double.parseDouble(layoutParams.top));		
 		
 			Log2Cat(DEBUG_TAG, "!!!!!xy dur  webpage play");
-			WebView tWebVw = CurVelneTorList.get(CurVelneTorNo).m_WebVw;
+			WebView tWebVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_WebVw;
 			if(tWebVw == null)
 			{
 			     tWebVw = new WebView(this);
-			     CurVelneTorList.get(CurVelneTorNo).m_WebVw = tWebVw;
+			     CurRegionPlayerList.get(CurRegionPlayerNo).m_WebVw = tWebVw;
 				Log2Cat(DEBUG_TAG,"!!!!!xy dur  create one webpage view");
 			}
 			mainLayout.addView(tWebVw,lp1);	
-			CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_WEBPAGE;
+			CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_WEBPAGE;
 
 			productWebByWebView(tWebVw,layoutParams);
 		}
@@ -2250,28 +2250,28 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			lp1.topMargin = (int) (gYScreenDivLayout * Double.parseDouble(layoutParams.top));		
 		
 			Log2Cat(DEBUG_TAG, "!!!!!xy dur  webpage play");
-			Log2Cat("xy rf", "  mediatype==" + CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType);
-			Log2Cat("xy rf", " curRegNo==" + CurVelneTorNo );
+			Log2Cat("xy rf", "  mediatype==" + CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType);
+			Log2Cat("xy rf", " curRegNo==" + CurRegionPlayerNo );
 
-			if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_WEBPAGE)
+			if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_WEBPAGE)
 			{
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur  change media type");
-				CurVelneTorList.get(CurVelneTorNo).RemoveAllView(mainLayout);
+				CurRegionPlayerList.get(CurRegionPlayerNo).RemoveAllView(mainLayout);
 
 			}
 		
 			
-			WebView tWebVw = CurVelneTorList.get(CurVelneTorNo).m_WebVw;
+			WebView tWebVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_WebVw;
 			if(tWebVw == null)
 			{
 			     tWebVw = new WebView(this);
-			     CurVelneTorList.get(CurVelneTorNo).m_WebVw = tWebVw;
+			     CurRegionPlayerList.get(CurRegionPlayerNo).m_WebVw = tWebVw;
 				Log2Cat(DEBUG_TAG,"!!!!!xy dur  create one webpage view");
 			}
-			if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_WEBPAGE)
+			if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_WEBPAGE)
 			{
 				mainLayout.addView(tWebVw,lp1);
-				CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_WEBPAGE;
+				CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_WEBPAGE;
 			}
 			
 			productWebByWebView_ForUp(tWebVw,layoutParams,k);
@@ -2292,26 +2292,26 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			lp1.leftMargin = (int) (gXScreenDivLayout * Double.parseDouble(layoutParams.left));
 			lp1.topMargin = (int) (gYScreenDivLayout * Double.parseDouble(layoutParams.top));		
 		
-			if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_TEXT)
+			if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_TEXT)
 			{
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur  change media type");
-				CurVelneTorList.get(CurVelneTorNo).RemoveAllView(mainLayout);
+				CurRegionPlayerList.get(CurRegionPlayerNo).RemoveAllView(mainLayout);
 
 			}
 		
 			
 			Log2Cat(DEBUG_XY_TEXT, "!!!!!xy dur  text play");
-			WelmeLia tSTextVw = CurVelneTorList.get(CurVelneTorNo).m_ScrollTextVw;
+			WelmeLia tSTextVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_ScrollTextVw;
 			if(tSTextVw == null)
 			{
 			     tSTextVw = new WelmeLia(this);
-			     CurVelneTorList.get(CurVelneTorNo).m_ScrollTextVw= tSTextVw;
+			     CurRegionPlayerList.get(CurRegionPlayerNo).m_ScrollTextVw= tSTextVw;
 				Log2Cat(DEBUG_XY_TEXT,"!!!!!xy dur  create one text view");
 			}
-			if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_TEXT)
+			if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_TEXT)
 			{
 				mainLayout.addView(tSTextVw,lp1);
-				CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_TEXT;
+				CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_TEXT;
 
 			}
 			
@@ -2359,18 +2359,18 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawCameraViewCtrl() width==" + xwid);
 							Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawCameraViewCtrl() heig==" + xhigh);
 
-							CameraPreview tCamVw = CurVelneTorList.get(CurVelneTorNo).m_CamVw;
-							FrameLayout tCamLay = CurVelneTorList.get(CurVelneTorNo).m_CamFrameLayout;
+							CameraPreview tCamVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_CamVw;
+							FrameLayout tCamLay = CurRegionPlayerList.get(CurRegionPlayerNo).m_CamFrameLayout;
 							if(tCamLay == null)
 							{
 								tCamLay = new FrameLayout(this);
-								CurVelneTorList.get(CurVelneTorNo).m_CamFrameLayout = tCamLay;
+								CurRegionPlayerList.get(CurRegionPlayerNo).m_CamFrameLayout = tCamLay;
 							    Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one CAM child layout");
 							}
 							if(tCamVw == null)
 							{
 								tCamVw = new CameraPreview(this);
-							    CurVelneTorList.get(CurVelneTorNo).m_CamVw = tCamVw;
+							    CurRegionPlayerList.get(CurRegionPlayerNo).m_CamVw = tCamVw;
 							    Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one camera view");
 							}
 							
@@ -2392,7 +2392,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							btCamPic.setOnClickListener(clickListenerCamTakePhotoBtn);
 							tCamLay.addView(btCamPic, lpbtn);
 							mainLayout.addView(tCamLay,lp1);	
-							CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_CAMERA;
+							CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_CAMERA;
 				}
 			}
 		}
@@ -2409,12 +2409,12 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		else
 		{
 			Log2Cat(DEBUG_TAG, "xy weat   DrawWeatherViewCtrl() --Weat Playing");
-			WeatherInfo myWeatInfo =  CurVelneTorList.get(CurVelneTorNo).myWeatInfo; 
+			WeatherInfo myWeatInfo =  CurRegionPlayerList.get(CurRegionPlayerNo).myWeatInfo; 
 			if (myWeatInfo == null)
 			{
 				myWeatInfo = new WeatherInfo();
-				CurVelneTorList.get(CurVelneTorNo).myWeatInfo = myWeatInfo;
-				Log2Cat(DEBUG_TAG, "xy weat   DrawWeatherViewCtrl() ----create WeatInfo == " + CurVelneTorNo + "**==" + myWeatInfo);			
+				CurRegionPlayerList.get(CurRegionPlayerNo).myWeatInfo = myWeatInfo;
+				Log2Cat(DEBUG_TAG, "xy weat   DrawWeatherViewCtrl() ----create WeatInfo == " + CurRegionPlayerNo + "**==" + myWeatInfo);			
 			}
 		     //xy get para from server info
 			String strd =  layoutParams.mediaArray.get(k).days; 
@@ -2446,10 +2446,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			if (myWeatInfo.CheckWeatherListDataIsOK())
 			{
 				
-			  	if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_WEATHER)
+			  	if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_WEATHER)
 				{
 					Log2Cat(DEBUG_TAG, "!!!!!xy dur  change media type");
-					CurVelneTorList.get(CurVelneTorNo).RemoveAllView(mainLayout);
+					CurRegionPlayerList.get(CurRegionPlayerNo).RemoveAllView(mainLayout);
 				}
 		
 				int xwid = (int) (gXScreenDivLayout * Double.parseDouble(layoutParams.width));             //xy width of the column
@@ -2478,23 +2478,23 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 						RelativeLayout.LayoutParams lpcv = new RelativeLayout.LayoutParams(w,h);
 						lpcv.leftMargin = left;
 						lpcv.topMargin = top;
-						LinearLayout cvLineLay = CurVelneTorList.get(CurVelneTorNo).m_WeatLayout[0];
+						LinearLayout cvLineLay = CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatLayout[0];
 						if(cvLineLay == null)
 						{
 							cvLineLay = new LinearLayout(this);
-							CurVelneTorList.get(CurVelneTorNo).m_WeatLayout[0] = cvLineLay;
+							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatLayout[0] = cvLineLay;
 							Log2Cat("xy weat", "!!!!!xy dur  create one weat child layout");
 							cvLineLay.setOrientation(LinearLayout.VERTICAL);
 						}
-						ImageView cvImageVw = CurVelneTorList.get(CurVelneTorNo).m_WeatImage[0];
+						ImageView cvImageVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatImage[0];
 						if(cvImageVw == null)
 						{
 							cvImageVw = new ImageView(this);
-							CurVelneTorList.get(CurVelneTorNo).m_WeatImage[0] = cvImageVw;
+							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatImage[0] = cvImageVw;
 							Log2Cat("xy weat", "!!!!!xy dur  create one weat cloud image view");
 							cvImageVw.setScaleType(ImageView.ScaleType.FIT_XY);
 						}
-						if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_WEATHER)
+						if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_WEATHER)
 						{
 						LinearLayout.LayoutParams lpx = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT,
 								Gravity.CENTER);
@@ -2535,21 +2535,21 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 						Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawWeatViewCtrl()"+"ColNo==  " + m+ "size==  " + w + "  " + h + " text size ==" + textsize);
 						//weather layout control
 						
-						LinearLayout tLineLay = CurVelneTorList.get(CurVelneTorNo).m_WeatLayout[m];
+						LinearLayout tLineLay = CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatLayout[m];
 						if(tLineLay == null)
 						{
 							tLineLay = new LinearLayout(this);
-							CurVelneTorList.get(CurVelneTorNo).m_WeatLayout[m] = tLineLay;
+							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatLayout[m] = tLineLay;
 							Log2Cat("xy weat", "!!!!!xy dur  create one weat child layout");
 							tLineLay.setOrientation(LinearLayout.VERTICAL);
 						}
 						
 						//xy draw date show control  1
-						TextView tDateVw = CurVelneTorList.get(CurVelneTorNo).m_WeatDate[m];
+						TextView tDateVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatDate[m];
 						if(tDateVw == null)
 						{
 							tDateVw = new TextView(this);
-							CurVelneTorList.get(CurVelneTorNo).m_WeatDate[m] = tDateVw;
+							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatDate[m] = tDateVw;
 							Log2Cat("xy weat", "!!!!!xy dur  create one weat date view");
 							tDateVw.setGravity(17);  //xy text display layout
 							tDateVw.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
@@ -2560,23 +2560,23 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							}
 						}
 						//xy draw image show control  2
-						ImageView tImageVw = CurVelneTorList.get(CurVelneTorNo).m_WeatImage[m];
+						ImageView tImageVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatImage[m];
 						if( n > 0)
 						{
 							if(tImageVw == null)
 							{
 								tImageVw = new ImageView(this);
-								CurVelneTorList.get(CurVelneTorNo).m_WeatImage[m] = tImageVw;
+								CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatImage[m] = tImageVw;
 								Log2Cat("xy weat", "!!!!!xy dur  create one weat cloud image view");
 								tImageVw.setScaleType(ImageView.ScaleType.FIT_XY);
 							}
 						}
 						//xy draw temp show control  3
-						TextView tTmpVw = CurVelneTorList.get(CurVelneTorNo).m_WeatTmp[m];
+						TextView tTmpVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatTmp[m];
 						if(tTmpVw == null)
 						{
 							tTmpVw = new TextView(this);
-							CurVelneTorList.get(CurVelneTorNo).m_WeatTmp[m] = tTmpVw;
+							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatTmp[m] = tTmpVw;
 							Log2Cat("xy weat", "!!!!!xy dur  create one tmp text view");
 							tTmpVw.setGravity(17);  //xy text display layout
 							if(n == 0)
@@ -2594,11 +2594,11 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							}
 						}
 						//xy draw condition show control  4
-						TextView tCondVw = CurVelneTorList.get(CurVelneTorNo).m_WeatCond[m];
+						TextView tCondVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatCond[m];
 						if(tCondVw == null)
 						{
 							tCondVw = new TextView(this);
-							CurVelneTorList.get(CurVelneTorNo).m_WeatCond[m] = tCondVw;
+							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatCond[m] = tCondVw;
 							Log2Cat("xy weat", "!!!!!xy dur  create one Cond text view");
 							tCondVw.setGravity(17);  //xy text display layout
 							tCondVw.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
@@ -2612,7 +2612,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 						int xh = h;
 						//xy the column height is split into five parts
 						int highpcs = xh / 5;
-						if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_WEATHER)
+						if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_WEATHER)
 						{
 						LinearLayout.LayoutParams lpx = new LinearLayout.LayoutParams(w, highpcs,
 						Gravity.CENTER);
@@ -2758,7 +2758,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		 			}			
 					}
 				}
-				CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_WEATHER;
+				CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_WEATHER;
 				Log2Cat("xy weat", "xy dur DrawWeatViewCtrl() End");
 				return;
 			}
@@ -2790,25 +2790,25 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		lp1.topMargin = (int) (gYScreenDivLayout * Double.parseDouble(layoutParams.top));
 	
 		int textsize = xwid / 20;
-		if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_NOTICE)
+		if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_NOTICE)
 		{
 			Log2Cat(DEBUG_TAG, "!!!!!xy dur  change media type");
-			CurVelneTorList.get(CurVelneTorNo).RemoveAllView(mainLayout);
+			CurRegionPlayerList.get(CurRegionPlayerNo).RemoveAllView(mainLayout);
 		}
 		Log2Cat(DEBUG_XY_TEXT, "!!!!!xy dur  text play");
-		TextView tNoteVw = CurVelneTorList.get(CurVelneTorNo).m_TextVw;
+		TextView tNoteVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_TextVw;
 		if(tNoteVw == null)
 		{
 		     tNoteVw = new TextView(this);
-		     CurVelneTorList.get(CurVelneTorNo).m_TextVw = tNoteVw;
+		     CurRegionPlayerList.get(CurRegionPlayerNo).m_TextVw = tNoteVw;
 			 Log2Cat(DEBUG_XY_TEXT,"!!!!!xy dur  create one notice view");
 		     tNoteVw.setTextColor(Color.RED);
 		     tNoteVw.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
 		}
-		if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_NOTICE)
+		if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_NOTICE)
 		{
 		  mainLayout.addView(tNoteVw,lp1);
-		  CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_NOTICE;
+		  CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_NOTICE;
 
 		}
 		
@@ -2838,18 +2838,18 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawRTSPViewCtrl() width==" + xwid);
 				Log2Cat(DEBUG_TAG, "!!!!!xy dur DrawRTSPViewCtrl() heig==" + xhigh);
 
-				if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_RTSP)
+				if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_RTSP)
 				{
 					Log2Cat(DEBUG_TAG, "!!!!!xy dur  change media type");
-					CurVelneTorList.get(CurVelneTorNo).RemoveAllView(mainLayout);
+					CurRegionPlayerList.get(CurRegionPlayerNo).RemoveAllView(mainLayout);
 				}
-				VideoView tVideoVw = CurVelneTorList.get(CurVelneTorNo).m_VideoVw;
-				RelativeLayout tLineLay = CurVelneTorList.get(CurVelneTorNo).m_ChildLayout;
+				VideoView tVideoVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_VideoVw;
+				RelativeLayout tLineLay = CurRegionPlayerList.get(CurRegionPlayerNo).m_ChildLayout;
 				if(tLineLay == null)
 				{
 					tLineLay = new RelativeLayout(this);
 				    tLineLay.setGravity(Gravity.CENTER);
-					CurVelneTorList.get(CurVelneTorNo).m_ChildLayout = tLineLay;
+					CurRegionPlayerList.get(CurRegionPlayerNo).m_ChildLayout = tLineLay;
 				    Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one child layout");
 				}
 				
@@ -2865,18 +2865,18 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 						}				
 					});
 
-					CurVelneTorList.get(CurVelneTorNo).m_VideoVw = tVideoVw;
+					CurRegionPlayerList.get(CurRegionPlayerNo).m_VideoVw = tVideoVw;
 				    Log2Cat(DEBUG_TAG, "!!!!!xy dur  create one video view");
 				}
 				
 		        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(xwid,xhigh);
 		        lp2.leftMargin = 0;
 		        lp2.topMargin = 0;
-		        if(CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType != MTYPE_RTSP)
+		        if(CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType != MTYPE_RTSP)
 				{
 			        tLineLay.addView(tVideoVw, lp2);
 			        mainLayout.addView(tLineLay,lp1);	
-					CurVelneTorList.get(CurVelneTorNo).m_CurPlayMediaType = MTYPE_RTSP;
+					CurRegionPlayerList.get(CurRegionPlayerNo).m_CurPlayMediaType = MTYPE_RTSP;
 				}
 		        
 				String addr = layoutParams.mediaArray.get(k).address;
@@ -3245,10 +3245,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							}
 							
 							Log2Cat(DEBUG_TAG, "xy dur tm go into rfid SW ");			
-							CurVelneTorNo = -1;
+							CurRegionPlayerNo = -1;
 							for (Layout i : CurLayRuningList)       //xy every region to enter
 							{
-								CurVelneTorNo++;     //xy reg no++;
+								CurRegionPlayerNo++;     //xy reg no++;
 								int tosize = i.mediaArray.size();
 								for(int k = 0; k < tosize; k++)
 								{
@@ -3396,7 +3396,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		
 	private void CamPictureTakeOne(Layout iReg)
 	{
-		CameraPreview tCamVw = CurVelneTorList.get(CurVelneTorNo).m_CamVw;
+		CameraPreview tCamVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_CamVw;
 		if(tCamVw != null)
 		{
 			Log2Cat("xy cam", "take one photo  ");
@@ -3619,17 +3619,17 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		if(CheckPlayLayoutResIsAvailable())
 		{
 			Log2Cat("xy dur text","TextClockRegRefresh()");
-			CurVelneTorNo = -1;
+			CurRegionPlayerNo = -1;
 			for (Layout i : CurLayRuningList)
 			{
-				CurVelneTorNo ++;   //xy how many region for refresh
+				CurRegionPlayerNo ++;   //xy how many region for refresh
 				int tosize = i.mediaArray.size();		
 				for(int k = 0; k < tosize; k++)
 				{
 					if(i.mediaArray.get(k).type.equals("text"))
 					{
 						String rText = i.mediaArray.get(k).text;
-						Log2Cat("xy dur text","find one text WinReg, Reg no==" + CurVelneTorNo + "   " + rText);
+						Log2Cat("xy dur text","find one text WinReg, Reg no==" + CurRegionPlayerNo + "   " + rText);
 						if((rText.indexOf("[Date]") >= 0) || (rText.indexOf("[Clock]") >= 0))
 						{
 							i.mediaArray.get(k).bUpdateNeed = true;

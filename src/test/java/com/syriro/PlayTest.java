@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import VelneTor.VelneTor_2;
+import RegionPlayer.RegionPlayer;
 
 import stubs.StandIns;
 
@@ -62,23 +62,23 @@ public class PlayTest extends AppTestBase {
 		a.getWindowManager().getDefaultDisplay().getRealSize(screen);
 		double x = screen.x / 1920.0, y = screen.y / 1080.0;
 
-		VelneTor_2 image = a.CurVelneTorList.get(1);
+		RegionPlayer image = a.CurRegionPlayerList.get(1);
 		assertEquals(a.mainLayout, image.m_ImageVw.getParent());
 		assertEquals((int) (x * 960), at(image.m_ImageVw).width);
 		assertEquals((int) (y * 540), at(image.m_ImageVw).height);
 		assertEquals(0xFF2080E0, ((BitmapDrawable) image.m_ImageVw.getDrawable()).getBitmap().getPixel(2, 2));
-		WelmeLia scroll = a.CurVelneTorList.get(2).m_ScrollTextVw;
+		WelmeLia scroll = a.CurRegionPlayerList.get(2).m_ScrollTextVw;
 		assertEquals((int) (y * 960), at(scroll).topMargin);
 		assertTrue(scroll.isStarting);
-		WebView web = a.CurVelneTorList.get(3).m_WebVw;
+		WebView web = a.CurRegionPlayerList.get(3).m_WebVw;
 		assertEquals((int) (x * 960), at(web).leftMargin);
 		assertEquals((int) (y * 600), at(web).topMargin);
-		TextView weather = a.CurVelneTorList.get(4).m_TextVw;
+		TextView weather = a.CurRegionPlayerList.get(4).m_TextVw;
 		assertEquals("Waitting Data from Internet...", weather.getText().toString());
-		assertEquals("Find Err :: Camera not be connected !", a.CurVelneTorList.get(5).m_TextVw.getText().toString());
+		assertEquals("Find Err :: Camera not be connected !", a.CurRegionPlayerList.get(5).m_TextVw.getText().toString());
 
 		// the weather region shows its days once its WeatherInfo holds a good list
-		VelneTor_2 region = a.CurVelneTorList.get(4);
+		RegionPlayer region = a.CurRegionPlayerList.get(4);
 		assertTrue(region.myWeatInfo.GetDataByName(region.myWeatInfo.Media_CityName));
 		a.CurLayRuningList.get(4).mediaArray.get(0).bUpdateNeed = true;
 		ImageView first = image.m_ImageVw;
@@ -114,6 +114,6 @@ public class PlayTest extends AppTestBase {
 		assertFalse(a.MainProcess(a.myDraraFen));
 		assertNull(a.CurLayRuningList);
 		assertEquals(1, a.mainLayout.getChildCount());
-		assertEquals(0, a.CurVelneTorList.size());
+		assertEquals(0, a.CurRegionPlayerList.size());
 	}
 }

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import CameraPreview.CameraPreview;
 
-import VelneTor.VelneTor_2;
+import RegionPlayer.RegionPlayer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -152,7 +152,7 @@ public class ViewsTest extends AppTestBase {
 	public void regionRemovesEveryViewItHolds() {
 		MainActivity a = start();
 		RelativeLayout main = a.mainLayout;
-		VelneTor_2 region = new VelneTor_2();
+		RegionPlayer region = new RegionPlayer();
 		region.m_ImageVw = new ImageView(a);
 		main.addView(region.m_ImageVw);
 		region.m_ChildLayout = new RelativeLayout(a);

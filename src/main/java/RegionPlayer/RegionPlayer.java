@@ -1,4 +1,4 @@
-package VelneTor;
+package RegionPlayer;
 
 import CameraPreview.CameraPreview;
 
@@ -21,7 +21,7 @@ import com.WelmeLia.WelmeLia;
  * Keeps the views currently placed for one screen region so they can be removed together; a null
  * field means that view is not shown.
  */
-public class VelneTor_2 {
+public class RegionPlayer {
 	
 	/* Pointer to the ImageView's object */
 	public ImageView m_ImageVw;
@@ -66,7 +66,7 @@ public class VelneTor_2 {
 	private static ErrLogFile myErrLog = new ErrLogFile();
 	
 	// Constructor
-	public VelneTor_2(){
+	public RegionPlayer(){
 		InitAllVar();
 	}
 	// Initial Object Variables
