@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.WelmeLia.WelmeLia;
+import com.ScrollTextView.ScrollTextView;
 
 /**
  * Keeps the views currently placed for one screen region so they can be removed together; a null
@@ -34,7 +34,7 @@ public class RegionPlayer {
 	/* Pointer to the Camera View's Object */
 	public CameraPreview m_CamVw;
 	/* Pointer to the Scroll TextView's Object */
-	public WelmeLia m_ScrollTextVw;
+	public ScrollTextView m_ScrollTextVw;
 	/* Pointer to the Child Layout's Object */
 	public RelativeLayout m_ChildLayout;
 	/* Pointer to the Camera frame layout's Object */

@@ -69,7 +69,7 @@ import android.widget.VideoView;
 
 import com.DraraFen.DraraFen;
 import com.renleVia.MyCustomDialog;
-import com.WelmeLia.WelmeLia;
+import com.ScrollTextView.ScrollTextView;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -218,7 +218,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 
 	String VideoFileName = "";//xy 
 	RelativeLayout mainLayout;
-	WelmeLia welmeLia;
+	ScrollTextView scrollTextView;
 	Layout mVideoLayout = null;
 	
 	TextView lblTitle;
@@ -229,7 +229,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	String ResDataDirectory = sdCardDir + "/SysView"+ "/Res/";
 	
 	List<WebView> WebpageViewList = new ArrayList<WebView>();
-	List<WelmeLia> welmeLiaList = new ArrayList<WelmeLia>();
+	List<ScrollTextView> scrollTextViewList = new ArrayList<ScrollTextView>();
 	List<TextView> TextViewList = new ArrayList<TextView>();
 	Schedule currSchedule = null;
 	DraraFen myDraraFen = null;   
@@ -577,7 +577,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		   		     	        {
 		   		     	        	if("right".equals(i.mediaArray.get(n).direction) || "left".equals(i.mediaArray.get(n).direction))
 		   		     	        	{
-		   		     	        		DrawWelmeLiaCtrl(i,n);
+		   		     	        		DrawScrollTextViewCtrl(i,n);
 		   		     	        	}
 		   		     	        	else
 		   		     	        	{
@@ -652,7 +652,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		     	     	        	if("right".equals(i.mediaArray.get(k).direction)
 		     	     	        			|| "left".equals(i.mediaArray.get(k).direction))
 		     	     	        	{
-		     	     	        		DrawWelmeLiaCtrl(i,k);
+		     	     	        		DrawScrollTextViewCtrl(i,k);
 		     	     	        	}
 		     	     	        	else
 		     	     	        	{
@@ -1288,53 +1288,53 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		runFrame(null);
 	}
 	
-	private void PlayContextByWelmeLia(WelmeLia mWelmeLia,Layout layoutParams, int MediaIndex)
+	private void PlayContextByScrollTextView(ScrollTextView mScrollTextView,Layout layoutParams, int MediaIndex)
 	{
 		int k = MediaIndex;
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() start---");
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView() start---");
 		String gtext = layoutParams.mediaArray.get(k).type;
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() 00aa == text==" + gtext);				
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView() 00aa == text==" + gtext);				
 		int sp = Integer.parseInt(layoutParams.mediaArray.get(k).scrollSpeed);
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() 00aa speed org ==" + sp);
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView() 00aa speed org ==" + sp);
 		int newsp = (int) (sp * gXScreenDivLayout);
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() aa speed new == " + newsp);
-		mWelmeLia.setScrollSpeed(newsp);
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView() aa speed new == " + newsp);
+		mScrollTextView.setScrollSpeed(newsp);
 		
 		int size = Integer.parseInt(layoutParams.mediaArray.get(k).fitText);
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() bb size org == " + size);
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView() bb size org == " + size);
 		int newFontsize = (int) (size * gXScreenDivLayout);
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() bb size new == " + newFontsize);
-		mWelmeLia.setfitText(newFontsize);
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView() bb size new == " + newFontsize);
+		mScrollTextView.setfitText(newFontsize);
 		
 		String textDir = layoutParams.mediaArray.get(k).direction;
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia() dir == " + textDir);
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView() dir == " + textDir);
 	    //0 = none, 1 = left, 2 = right
 		if("left".equals(layoutParams.mediaArray.get(k).direction))
 		{
-			mWelmeLia.setTextDirection(1);
+			mScrollTextView.setTextDirection(1);
 		}
 		else if ("right".equals(layoutParams.mediaArray.get(k).direction))
 		{
-			mWelmeLia.setTextDirection(2);
+			mScrollTextView.setTextDirection(2);
 		}
 		else if ("none".equals(layoutParams.mediaArray.get(k).direction))
 		{
-			mWelmeLia.setTextDirection(0);
+			mScrollTextView.setTextDirection(0);
 		}
 		else
 		{
-			mWelmeLia.setTextDirection(0);
+			mScrollTextView.setTextDirection(0);
 		}
 		
 		String rText = layoutParams.mediaArray.get(k).text;
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia()00  ==  " + rText);
-		mWelmeLia.setText(rText);
-		mWelmeLia.setTextColor(Color.parseColor(layoutParams.mediaArray.get(k).color));  
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia()01 ");
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView()00  ==  " + rText);
+		mScrollTextView.setText(rText);
+		mScrollTextView.setTextColor(Color.parseColor(layoutParams.mediaArray.get(k).color));  
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView()01 ");
 		float inViewWidth = (float)(gXScreenDivLayout * Double.parseDouble(layoutParams.width));
-		mWelmeLia.init(inViewWidth);
-		Log2Cat(DEBUG_XY_TEXT, "PlayContextByWelmeLia()02 ");
-		mWelmeLia.startScroll(); 
+		mScrollTextView.init(inViewWidth);
+		Log2Cat(DEBUG_XY_TEXT, "PlayContextByScrollTextView()02 ");
+		mScrollTextView.startScroll(); 
 	}	
 	
 	private void PlayFileByVideoView(final VideoView mVideoView, final String strPath)
@@ -1768,7 +1768,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 					{
 						if("right".equals(i2.mediaArray.get(0).direction) || "left".equals(i2.mediaArray.get(0).direction))
 						{
-							DrawWelmeLiaCtrl(i2, 0);
+							DrawScrollTextViewCtrl(i2, 0);
 						}
 						else
 						{
@@ -2278,12 +2278,12 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		}
 	}
 	
-	private void DrawWelmeLiaCtrl(Layout layoutParams,int MediaIndex)
+	private void DrawScrollTextViewCtrl(Layout layoutParams,int MediaIndex)
 	{
 		int k = MediaIndex;
 		if(!layoutParams.mediaArray.get(k).type.equals("text"))
 		{
-        	Log2Cat(DEBUG_XY_TEXT, "!!!!!DrawWelmeLia() is not   type = text");
+        	Log2Cat(DEBUG_XY_TEXT, "!!!!!DrawScrollTextView() is not   type = text");
 		}
 		else
 		{
@@ -2301,10 +2301,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		
 			
 			Log2Cat(DEBUG_XY_TEXT, "!!!!!xy dur  text play");
-			WelmeLia tSTextVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_ScrollTextVw;
+			ScrollTextView tSTextVw = CurRegionPlayerList.get(CurRegionPlayerNo).m_ScrollTextVw;
 			if(tSTextVw == null)
 			{
-			     tSTextVw = new WelmeLia(this);
+			     tSTextVw = new ScrollTextView(this);
 			     CurRegionPlayerList.get(CurRegionPlayerNo).m_ScrollTextVw= tSTextVw;
 				Log2Cat(DEBUG_XY_TEXT,"!!!!!xy dur  create one text view");
 			}
@@ -2315,7 +2315,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 
 			}
 			
-			PlayContextByWelmeLia(tSTextVw, layoutParams,k);	    
+			PlayContextByScrollTextView(tSTextVw, layoutParams,k);	    
 		}
 	}
 

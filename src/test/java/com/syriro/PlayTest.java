@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.WelmeLia.WelmeLia;
+import com.ScrollTextView.ScrollTextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,7 +67,7 @@ public class PlayTest extends AppTestBase {
 		assertEquals((int) (x * 960), at(image.m_ImageVw).width);
 		assertEquals((int) (y * 540), at(image.m_ImageVw).height);
 		assertEquals(0xFF2080E0, ((BitmapDrawable) image.m_ImageVw.getDrawable()).getBitmap().getPixel(2, 2));
-		WelmeLia scroll = a.CurRegionPlayerList.get(2).m_ScrollTextVw;
+		ScrollTextView scroll = a.CurRegionPlayerList.get(2).m_ScrollTextVw;
 		assertEquals((int) (y * 960), at(scroll).topMargin);
 		assertTrue(scroll.isStarting);
 		WebView web = a.CurRegionPlayerList.get(3).m_WebVw;

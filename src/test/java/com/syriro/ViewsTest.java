@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.WelmeLia.WelmeLia;
+import com.ScrollTextView.ScrollTextView;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -41,13 +41,13 @@ import org.robolectric.annotation.Implements;
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest extends AppTestBase {
 
-	private static float step(WelmeLia w) {
-		return ((WelmeLia.SavedState) w.onSaveInstanceState()).step;
+	private static float step(ScrollTextView w) {
+		return ((ScrollTextView.SavedState) w.onSaveInstanceState()).step;
 	}
 
 	@Test
 	public void scrollingTextParsesSizesMovesWrapsAndKeepsItsState() {
-		WelmeLia w = new WelmeLia(RuntimeEnvironment.getApplication());
+		ScrollTextView w = new ScrollTextView(RuntimeEnvironment.getApplication());
 		Date now = new Date();
 		assertEquals("On " + new SimpleDateFormat("yyyy-MM-dd").format(now) + " at " + new SimpleDateFormat("HH:mm").format(now),
 				w.parseText("On [Date] at [Clock]"));
@@ -95,8 +95,8 @@ public class ViewsTest extends AppTestBase {
 		Parcel parcel = Parcel.obtain();
 		w.onSaveInstanceState().writeToParcel(parcel, 0);
 		parcel.setDataPosition(0);
-		WelmeLia.SavedState saved = WelmeLia.SavedState.CREATOR.createFromParcel(parcel);
-		WelmeLia restored = new WelmeLia(RuntimeEnvironment.getApplication());
+		ScrollTextView.SavedState saved = ScrollTextView.SavedState.CREATOR.createFromParcel(parcel);
+		ScrollTextView restored = new ScrollTextView(RuntimeEnvironment.getApplication());
 		restored.onRestoreInstanceState(saved);
 		assertTrue(restored.isStarting);
 		assertEquals(step(w), step(restored), 0);

@@ -1,4 +1,4 @@
-package com.WelmeLia;
+package com.ScrollTextView;
 
 import Tool.ErrLogFile.ErrLogFile;
 
@@ -20,9 +20,9 @@ import java.util.Date;
  * TextView that draws its own text string with the view's paint. In scrolling modes it shifts that
  * string horizontally on every redraw.
  */
-public class WelmeLia extends TextView implements View.OnClickListener {
+public class ScrollTextView extends TextView implements View.OnClickListener {
 
-    public static final String TAG = WelmeLia.class.getSimpleName();
+    public static final String TAG = ScrollTextView.class.getSimpleName();
 	/**
 	 * One log file writer is shared by all instances.
 	 */
@@ -54,7 +54,7 @@ public class WelmeLia extends TextView implements View.OnClickListener {
 
     private int mfitText = 0;
 
-    public WelmeLia(Context context, AttributeSet attrs, int defStyle) {
+    public ScrollTextView(Context context, AttributeSet attrs, int defStyle) {
 
         super(context, attrs, defStyle);
 
@@ -62,7 +62,7 @@ public class WelmeLia extends TextView implements View.OnClickListener {
 
     }
 
-    public WelmeLia(Context context, AttributeSet attrs) {
+    public ScrollTextView(Context context, AttributeSet attrs) {
 
         super(context, attrs);
 
@@ -70,7 +70,7 @@ public class WelmeLia extends TextView implements View.OnClickListener {
 
     }
 
-    public WelmeLia(Context context) {
+    public ScrollTextView(Context context) {
 
         super(context);
 
