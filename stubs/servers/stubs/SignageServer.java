@@ -1,5 +1,5 @@
 /*
- * Stand-in for the signage server that DraraFen syncs with (a SOAP 1.1 service at
+ * Stand-in for the signage server that SoapClient syncs with (a SOAP 1.1 service at
  * /systech/xmds.php), which commands the displays and is not rebuilt here: it serves a content
  * folder, where schedule.xml is the schedule, each *.xlf a layout and every other file a media file.
  * Run: java -cp target/test-classes stubs.SignageServer PORT CONTENT_FOLDER [SERVER_KEY]

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ksoap2 library, which no registry here serves: only the members DraraFen calls.
+ * Stand-in for the ksoap2 library, which no registry here serves: only the members SoapClient calls.
  * A SOAP envelope: the request object to send and the response object that came back.
  */
 package org.ksoap2;

@@ -67,7 +67,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.DraraFen.DraraFen;
+import com.SoapClient.SoapClient;
 import com.renleVia.MyCustomDialog;
 import com.ScrollTextView.ScrollTextView;
 
@@ -232,7 +232,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	List<ScrollTextView> scrollTextViewList = new ArrayList<ScrollTextView>();
 	List<TextView> TextViewList = new ArrayList<TextView>();
 	Schedule currSchedule = null;
-	DraraFen myDraraFen = null;   
+	SoapClient mySoapClient = null;   
 	
 	Timer processDataAndShowTimer = new Timer();
 	TimerTask processDataAndShowTimerTask = new TimerTask()
@@ -410,7 +410,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			m_prevScheduleSeq = -1;
 			Log2Cat(DEBUG_TAG, "begin  resume==   " + nResumeActCnt + "   " + m_currScheduleSeq + "    " + m_prevScheduleSeq);
 			
-		    myDraraFen = new DraraFen();  
+		    mySoapClient = new SoapClient();  
 		    //xy create power class to init
 			myPowerMgxy = new XyPowerManage(this);
 			MyKeyguardManager();
@@ -448,17 +448,17 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				thardwareKey = thardwareKey.substring(thardwareKey.length()-12, thardwareKey.length());
 				Log2Cat(DEBUG_TAG, "!!!!!xy id  hardwareKey cut=  "+thardwareKey);
 			}
-			myDraraFen.hardwareKey = thardwareKey;
-			myDraraFen.displayName= thardwareKey;
-			Log2Cat(DEBUG_TAG, "!!!!! Installation.id(this) =  "+myDraraFen.hardwareKey);
-			myDraraFen.SOAP_Init();      //get installation id   and so on
+			mySoapClient.hardwareKey = thardwareKey;
+			mySoapClient.displayName= thardwareKey;
+			Log2Cat(DEBUG_TAG, "!!!!! Installation.id(this) =  "+mySoapClient.hardwareKey);
+			mySoapClient.SOAP_Init();      //get installation id   and so on
 			
-			String hardwareKey = myDraraFen.hardwareKey;
+			String hardwareKey = mySoapClient.hardwareKey;
 						
 			//read cfg data tone read
 			ReadCfgData();      //xy read det data dir
 			
-			InitScheduleList(myDraraFen);
+			InitScheduleList(mySoapClient);
 			
 			processDataAndShowTimer.schedule(processDataAndShowTimerTask, 500, TIME_PCS_LAYOUT);
 			FixTimer10s.schedule(FixTimer10sTask, 10 * 1000, 10 * 1000);			
@@ -718,19 +718,19 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
     		}
     		//End run time counter
     		
-    		String deviceinfo = "\n\n"+this.getString(R.string.HardKey) + "\t:\t" + myDraraFen.hardwareKey;
+    		String deviceinfo = "\n\n"+this.getString(R.string.HardKey) + "\t:\t" + mySoapClient.hardwareKey;
     		SpannableString spanText1 = new SpannableString(deviceinfo);
     		spanText1.setSpan(new RelativeSizeSpan(0.5f), 0, spanText1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     		lblTitle.append("\n");
     		lblTitle.append(spanText1);
     		//
-    		String serverip = this.getString(R.string.ServerIP) + "\t:\t" + myDraraFen.ServerIP;
+    		String serverip = this.getString(R.string.ServerIP) + "\t:\t" + mySoapClient.ServerIP;
     		SpannableString spanText2 = new SpannableString(serverip);
     		spanText2.setSpan(new RelativeSizeSpan(0.5f), 0, spanText2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     		lblTitle.append("\n");
     		lblTitle.append(spanText2);
     		//	
-    		String serverport = this.getString(R.string.ServerPort) + "\t:\t" + myDraraFen.ServerPort;
+    		String serverport = this.getString(R.string.ServerPort) + "\t:\t" + mySoapClient.ServerPort;
     		SpannableString spanText3 = new SpannableString(serverport);
     		spanText3.setSpan(new RelativeSizeSpan(0.5f), 0, spanText3.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     		lblTitle.append("\n");
@@ -1141,7 +1141,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == ITEM1)
 		{
-			new MyCustomDialog(this, "Setting", myDraraFen.getSystemConfig(), myDraraFen.OtherSetting, settingListener).show();
+			new MyCustomDialog(this, "Setting", mySoapClient.getSystemConfig(), mySoapClient.OtherSetting, settingListener).show();
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
@@ -1153,7 +1153,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			SaveSystemSetting(IPSetting, port, nameDevice, strScreenF);
 		}
 		public void back2(String IPSetting, String port, String nameDevice) {
-			SaveSystemSetting(IPSetting, port, nameDevice, myDraraFen.OtherSetting);
+			SaveSystemSetting(IPSetting, port, nameDevice, mySoapClient.OtherSetting);
 		}
 	};
 
@@ -1165,9 +1165,9 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				"<config>\r\n<system IPSetting=\"" + IPSetting + "\"  PortSetting=\"" + port + "\"  DeviceName=\"" + nameDevice
 				+ "\"  OtherSetting=\"" + strScreenF + "\"/>\r\n</config>\r\n";
 		Log2Cat(DEBUG_TAG, "xy check save setting == " + congfigXML);
-		myDraraFen.deleteFile(filePath + fileName);
-		myDraraFen.writeStrToFile(congfigXML, filePath, fileName);
-		myDraraFen.SOAP_Init();
+		mySoapClient.deleteFile(filePath + fileName);
+		mySoapClient.writeStrToFile(congfigXML, filePath, fileName);
+		mySoapClient.SOAP_Init();
 		SetBlackScreen();
 		SetScreenOrientation();
 	}
@@ -1176,9 +1176,9 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	private void SetScreenOrientation()
 	{
 			char screenori = 78;   //xy 78="N"
-			if (myDraraFen.OtherSetting.length() > 0)
+			if (mySoapClient.OtherSetting.length() > 0)
 			{
-				screenori = myDraraFen.OtherSetting.charAt(0);
+				screenori = mySoapClient.OtherSetting.charAt(0);
 			}
 			if (screenori == 'L')
 			{
@@ -1668,7 +1668,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		Log2Cat(DEBUG_TAG, "date" + date);
 	}
 	//xy check whether the schedule may run at the current time
-	public Boolean CanBeRuning(DraraFen mDraraFen, Schedule mScheduleParam)  
+	public Boolean CanBeRuning(SoapClient mSoapClient, Schedule mScheduleParam)  
 	{		
 		String WorkDataDir = WorkDataDirectory;
 		boolean bCanBeRuning = false;
@@ -1681,7 +1681,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		Log2Cat(DEBUG_TAG, "!!!!!Schedule: layoutFile= " + mScheduleParam.layoutFile + " depFiles=" + mScheduleParam.depFiles);
 
 		try {
-			bCanBeRuning = mDraraFen.CurrentDateInBetween(mScheduleParam.fromDT, mScheduleParam.toDT);  //if in suitable time then run out
+			bCanBeRuning = mSoapClient.CurrentDateInBetween(mScheduleParam.fromDT, mScheduleParam.toDT);  //if in suitable time then run out
 		} 
 		catch (Exception e1) 
 		{
@@ -1695,7 +1695,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		return true;
 	}
 	//xy load the schedule's layout and draw every region
-	public Boolean ProcessOneSchedule(DraraFen mDraraFen, Schedule mScheduleParam)  
+	public Boolean ProcessOneSchedule(SoapClient mSoapClient, Schedule mScheduleParam)  
 	{		
 		String WorkDataDir = WorkDataDirectory;
 		boolean bCanBeRuning = false;
@@ -1708,7 +1708,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		Log2Cat(DEBUG_TAG, "!!!!!Schedule: layoutFile= " + mScheduleParam.layoutFile + " depFiles=" + mScheduleParam.depFiles);
 
 		try {
-			bCanBeRuning = mDraraFen.CurrentDateInBetween(mScheduleParam.fromDT, mScheduleParam.toDT);  //if in suitable time then run out
+			bCanBeRuning = mSoapClient.CurrentDateInBetween(mScheduleParam.fromDT, mScheduleParam.toDT);  //if in suitable time then run out
 		} 
 		catch (Exception e1) 
 		{
@@ -1722,7 +1722,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		String filePath = WorkDataDirectory;
 		String fileName = layoutFile + ".xlf";
 		//xy get all layouts organization design
-		List<Layout> layoutList = mDraraFen.ReadLayoutXLFFile(filePath + fileName);   
+		List<Layout> layoutList = mSoapClient.ReadLayoutXLFFile(filePath + fileName);   
 		if (layoutList == null)
 		{
 			Log2Cat(DEBUG_TAG, "xy sch  !!!!!MainProcess: LayoutList is NULL ");
@@ -1807,12 +1807,12 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	} 
 	
 	//xy read the schedule list, switching the data zone if the work zone is empty
-	public Boolean InitScheduleList(DraraFen mDraraFen)  
+	public Boolean InitScheduleList(SoapClient mSoapClient)  
 	{
 		String WorkDataDir = WorkDataDirectory;
 		Log2Cat(DEBUG_TAG, "xy sch init Work Tone = " + WorkDataDir);
 		String fileName = "Schedule_List.xlf";
-		StaticScheduleList = mDraraFen.ReadScheduleXMLFile(WorkDataDir + fileName);
+		StaticScheduleList = mSoapClient.ReadScheduleXMLFile(WorkDataDir + fileName);
 		if (StaticScheduleList != null)
 		{
 			m_totalScheduleNum = StaticScheduleList.size();
@@ -1822,7 +1822,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			SwitchWorkDataZone();
 			WorkDataDir = WorkDataDirectory;
 			fileName = "Schedule_List.xlf";
-			StaticScheduleList = mDraraFen.ReadScheduleXMLFile(WorkDataDir + fileName);
+			StaticScheduleList = mSoapClient.ReadScheduleXMLFile(WorkDataDir + fileName);
 			if (StaticScheduleList != null)
 			{
 				m_totalScheduleNum = StaticScheduleList.size();
@@ -1855,7 +1855,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	}
 	
 	//xy find the next schedule that may run and play it
-	public Boolean MainProcess(DraraFen mDraraFen)  
+	public Boolean MainProcess(SoapClient mSoapClient)  
 	{
 		if (StaticScheduleList != null)
 		{
@@ -1870,7 +1870,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 					m_currScheduleSeq = 0;
 				}
 				Schedule i = StaticScheduleList.get(m_currScheduleSeq);
-				if(!CanBeRuning(mDraraFen, i))
+				if(!CanBeRuning(mSoapClient, i))
 				{
 					Log2Cat(DEBUG_TAG, "xysch---go to next, this layout=" + m_currScheduleSeq);
 				}
@@ -1887,7 +1887,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 					RemoveAllCtrls();			
 					currSchedule = i;
 					
-					if (ProcessOneSchedule(mDraraFen, i))
+					if (ProcessOneSchedule(mSoapClient, i))
 					{
 						m_prevScheduleSeq = m_currScheduleSeq;
 						Log2Cat(DEBUG_TAG, "xysch   Process One Sch= " + m_currScheduleSeq);
@@ -2925,7 +2925,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
     	wm.getDefaultDisplay().getRealSize(point);
         int width = point.x;
 		
-		myDraraFen.Width = width;
+		mySoapClient.Width = width;
 		
 		Log2Cat(DEBUG_TAG, "getScreenDivLayout(Layout)() width = " + width);
 
@@ -2943,7 +2943,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
     	wm.getDefaultDisplay().getRealSize(point);
 		int height = point.y;
 		
-		myDraraFen.Height = height;
+		mySoapClient.Height = height;
 		
 		Log2Cat(DEBUG_TAG, "getScreenDivLayout(Layout)() height = " + height);
 
@@ -3163,7 +3163,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 		String m_temp = WorkDataDirectory;
 		WorkDataDirectory = NetworkDataDirectory;
 		NetworkDataDirectory = m_temp;
-		myDraraFen.NewSchLastDown = "aaaaa";
+		mySoapClient.NewSchLastDown = "aaaaa";
 		//To record the work data zone
 		WriteCfgData();
 	}
@@ -3520,7 +3520,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	//xy tip the network error
 	private void NetStatusOutErrTip() 
 	{
-		if((myDraraFen.NetStatusFromRegOKCnt == 0) && (NetErrTipsWaittingTime == 0))
+		if((mySoapClient.NetStatusFromRegOKCnt == 0) && (NetErrTipsWaittingTime == 0))
 		{
 			if(NetErrTipsCnt < 10)
 			{
@@ -3533,7 +3533,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				NetErrTipsWaittingTime = 60*3;
 			}
 		}
-		Log2Cat("xy soap", "Com Status tips ::\tNetStatusFromRegOKCnt== " + myDraraFen.NetStatusFromRegOKCnt);
+		Log2Cat("xy soap", "Com Status tips ::\tNetStatusFromRegOKCnt== " + mySoapClient.NetStatusFromRegOKCnt);
 		Log2Cat("xy soap", "Com Status tips ::\t NetErrTipsCnt == " + NetErrTipsCnt + "   NetErrTipsWaittingTime ==  " + NetErrTipsWaittingTime);
 	}
 	

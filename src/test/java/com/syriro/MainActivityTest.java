@@ -43,8 +43,8 @@ public class MainActivityTest extends AppTestBase {
 		assertEquals(Color.RED, red[0].getForegroundColor());
 		assertTrue(text.contains("V2.5"));
 		assertTrue(text.contains("Runing Time:  0 days 0 hours 0 min 0 sec"));
-		assertTrue(text.contains("Hardware Key\t:\t" + a.myDraraFen.hardwareKey));
-		assertTrue(read(sysView + "config/SystemCfg.xlf").contains("DeviceName=\"" + a.myDraraFen.hardwareKey + "\""));
+		assertTrue(text.contains("Hardware Key\t:\t" + a.mySoapClient.hardwareKey));
+		assertTrue(read(sysView + "config/SystemCfg.xlf").contains("DeviceName=\"" + a.mySoapClient.hardwareKey + "\""));
 		// no Schedule_List.xlf in zone 1: zone 2 becomes the work zone and is recorded
 		assertTrue(a.WorkDataDirectory.endsWith("/SysView/DataZone_2/"));
 		assertEquals("2", read(sysView + "config/CfgData.systech"));

@@ -56,7 +56,7 @@ public class PlayTest extends AppTestBase {
 	@Test
 	public void mainProcessPlaysTheCurrentLayoutAndSwitchesByDuration() throws Exception {
 		MainActivity a = startWith(read("stubs/servers/content/schedule.xml"));
-		assertTrue(a.MainProcess(a.myDraraFen));
+		assertTrue(a.MainProcess(a.mySoapClient));
 		assertEquals(0xFF102030, ((ColorDrawable) a.mainLayout.getBackground()).getColor());
 		Point screen = new Point();
 		a.getWindowManager().getDefaultDisplay().getRealSize(screen);
@@ -111,7 +111,7 @@ public class PlayTest extends AppTestBase {
 	@Test
 	public void scheduleOutsideItsDatesShowsNoLayout() throws Exception {
 		MainActivity a = startWith(read("stubs/servers/content/schedule.xml").replace("2099-12-31", "2001-01-01"));
-		assertFalse(a.MainProcess(a.myDraraFen));
+		assertFalse(a.MainProcess(a.mySoapClient));
 		assertNull(a.CurLayRuningList);
 		assertEquals(1, a.mainLayout.getChildCount());
 		assertEquals(0, a.CurRegionPlayerList.size());

@@ -39,7 +39,7 @@ public class SettingsTest extends AppTestBase {
 
 		String cfg = read(sysView + "config/SystemCfg.xlf");
 		assertTrue(cfg.contains("IPSetting=\"127.0.0.1\"  PortSetting=\"8090\"  DeviceName=\"hall-screen\"  OtherSetting=\"L\""));
-		assertEquals("hall-screen", a.myDraraFen.hardwareKey);
+		assertEquals("hall-screen", a.mySoapClient.hardwareKey);
 		assertTrue(a.lblTitle.getText().toString().contains("Server IP\t:\t127.0.0.1"));
 		assertTrue(a.lblTitle.getText().toString().contains("Server Port\t:\t8090"));
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
@@ -63,7 +63,7 @@ public class SettingsTest extends AppTestBase {
 		d.findViewById(R.id.landscape).performClick();
 		d.findViewById(R.id.clickbtn2).performClick();
 		assertTrue(read(sysView + "config/SystemCfg.xlf").contains("PortSetting=\"82\"  DeviceName=\"lobby\"  OtherSetting=\"P\""));
-		assertEquals("82", a.myDraraFen.ServerPort);
+		assertEquals("82", a.mySoapClient.ServerPort);
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
 	}
 }

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ksoap2 library, which no registry here serves: only the members DraraFen calls.
+ * Stand-in for the ksoap2 library, which no registry here serves: only the members SoapClient calls.
  * A SOAP element with named properties, kept in the order they were added or received.
  */
 package org.ksoap2.serialization;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ksoap2 library, which no registry here serves: only the members DraraFen calls.
+ * Stand-in for the ksoap2 library, which no registry here serves: only the members SoapClient calls.
  * Writes bodyOut as a SOAP 1.1 request and reads a response body into bodyIn.
  */
 package org.ksoap2.serialization;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ksoap2 library, which no registry here serves: only the members DraraFen calls.
+ * Stand-in for the ksoap2 library, which no registry here serves: only the members SoapClient calls.
  * Posts a SOAP 1.1 envelope to the service URL and parses the reply; a connection error, an HTTP
  * error or a SOAP Fault throws IOException.
  */

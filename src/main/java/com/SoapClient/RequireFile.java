@@ -1,4 +1,4 @@
-package com.DraraFen;
+package com.SoapClient;
 
 /**
  * All fields start as empty strings; id and md5 are private.

@@ -1,7 +1,7 @@
-package com.DraraFen;
+package com.SoapClient;
 
 /**
- * One person record as DraraFen.parseXML reads it.
+ * One person record as SoapClient.parseXML reads it.
  */
 public class Person {
 	private int id;

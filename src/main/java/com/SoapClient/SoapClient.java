@@ -1,4 +1,4 @@
-package com.DraraFen;
+package com.SoapClient;
 
 import Layout.Layout;
 
@@ -46,7 +46,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 import systemConfig.SystemConfig;
 
-public class DraraFen
+public class SoapClient
 {
 	//PUBLIC VARIABLE 
     public int FileTotalSize = 0;
@@ -81,7 +81,7 @@ public class DraraFen
 
 	//Logger
 	private static ErrLogFile myErrLog  = new ErrLogFile();
-	private static final String DEBUG_TAG = "REPORT-DraraFen";
+	private static final String DEBUG_TAG = "REPORT-SoapClient";
 
 	
 	
@@ -1649,7 +1649,7 @@ public class DraraFen
 		writeStrToFile("123456789", filePath, fileName,10);
 
 
-		Log2Cat("REPORT-DraraFen", "!!!!SOAP_GetResource_Test ()  !!!  m_bLayouFileIsUpdated = true ");
+		Log2Cat("REPORT-SoapClient", "!!!!SOAP_GetResource_Test ()  !!!  m_bLayouFileIsUpdated = true ");
 
 		return true;
 	}

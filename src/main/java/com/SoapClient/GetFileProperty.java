@@ -1,4 +1,4 @@
-package com.DraraFen;
+package com.SoapClient;
 
 /**
  * Request fields, including offset and size, are held as strings that start empty rather than

@@ -1,4 +1,4 @@
-package com.DraraFen;
+package com.SoapClient;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -54,7 +54,7 @@ public class SyncTest extends AppTestBase {
 
 	@Test
 	public void registerTakesClientIpAndCountsUp() throws Exception {
-		DraraFen d = new DraraFen();
+		SoapClient d = new SoapClient();
 		assertTrue(d.SOAP_Register());
 		assertEquals("127.0.0.1", d.ClientIP);
 		assertEquals("display-01", d.hardwareKey);
@@ -76,7 +76,7 @@ public class SyncTest extends AppTestBase {
 		byte[] big = new byte[1100000];
 		new Random(7).nextBytes(big);
 		write(content + "/big.bin", big);
-		DraraFen d = new DraraFen();
+		SoapClient d = new SoapClient();
 		assertFalse(d.SOAP_GetResource(work, network, res));
 		assertEquals(512000, new File(res + "big.bin.tmp").length());
 		assertFalse(d.SOAP_GetResource(work, network, res));
@@ -99,7 +99,7 @@ public class SyncTest extends AppTestBase {
 	public void mainRunSavesTheLayoutUnderItsNameAndGoesOnToTheFiles() throws Exception {
 		Files.copy(new File(content, "12.xlf").toPath(), new File(content, "8.xlf").toPath());
 		Files.copy(new File(content, "pic.png").toPath(), new File(content, "f10.jpg").toPath());
-		new DraraFen().SOAP_Main();
+		new SoapClient().SOAP_Main();
 		File sd = android.os.Environment.getExternalStorageDirectory();
 		assertEquals(read(content + "/8.xlf"), read(sd + "/config/8.xlf"));
 		assertArrayEquals(Files.readAllBytes(new File(content, "f10.jpg").toPath()), Files.readAllBytes(new File(sd, "anim/f10.jpg").toPath()));
@@ -107,7 +107,7 @@ public class SyncTest extends AppTestBase {
 
 	@Test
 	public void savedFilesReadBackAndAChangedScheduleRefreshesItsLayout() throws Exception {
-		DraraFen d = new DraraFen();
+		SoapClient d = new SoapClient();
 		assertTrue(d.SOAP_GetResource(work, network, res));
 
 		List<Schedule> schedules = d.ReadScheduleXMLFile(network + "Schedule_List.xlf");
