@@ -68,7 +68,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import com.SoapClient.SoapClient;
-import com.renleVia.MyCustomDialog;
+import com.customDialog.MyCustomDialog;
 import com.ScrollTextView.ScrollTextView;
 
 import java.io.BufferedInputStream;

@@ -1,4 +1,4 @@
-package com.renleVia;
+package com.customDialog;
 
 import Tool.ErrLogFile.ErrLogFile;
 
