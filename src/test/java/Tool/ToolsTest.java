@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import CfgData.CfgData;
 
-import SydaTra.ZStudentDB.ZStudentDB;
+import Student.ZStudentDB.ZStudentDB;
 
 import Tool.ErrLogFile.ErrLogFile;
 import Tool.XyPowerManage.XyPowerManage;

@@ -6,7 +6,7 @@ import Schedule.Schedule;
 
 import Tool.ErrLogFile.ErrLogFile;
 
-import SydaTra.ZStudentDB.ZStudentDB;
+import Student.ZStudentDB.ZStudentDB;
 
 import android.os.Environment;
 import android.util.Log;

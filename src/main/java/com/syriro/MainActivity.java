@@ -13,7 +13,7 @@ import Tool.XyPowerManage.XyPowerManage;
 
 import WeatherInfo.WeatherInfo;
 
-import SydaTra.ZStudentDB.ZStudentDB;
+import Student.ZStudentDB.ZStudentDB;
 
 import android.app.Activity;
 import android.app.KeyguardManager;

@@ -1,6 +1,6 @@
-package SydaTra.ZStudentDB;
+package Student.ZStudentDB;
 
-import SydaTra.ZStudentInfo.ZStudentInfo;
+import Student.ZStudentInfo.ZStudentInfo;
 
 import java.io.File;
 import java.io.FileInputStream;

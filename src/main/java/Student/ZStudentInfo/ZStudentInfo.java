@@ -1,4 +1,4 @@
-package SydaTra.ZStudentInfo;
+package Student.ZStudentInfo;
 
 /**
  * One student record, with every field held as a string.
