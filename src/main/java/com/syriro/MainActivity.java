@@ -334,7 +334,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 					moveTaskToBack(true);					
 				}
 				SetBlackScreen();  //xy timer black  screen show  
-				AAA10s10sTimerRunCode();
+				FixTimer10sRunCode();
 				break;
 				
 			case 13:
@@ -475,10 +475,10 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			Log2Cat(DEBUG_TAG, "End  resume==   " + nResumeActCnt + "      " + m_currScheduleSeq + "    " + m_prevScheduleSeq);
 	}
 	
-    private void AAA10s10sTimerRunCode()
+    private void FixTimer10sRunCode()
     {
         //xy 10s timer code
-		Log2Cat(DEBUG_TAG,"AAA10s10sTimerRunCode()----");
+		Log2Cat(DEBUG_TAG,"FixTimer10sRunCode()----");
 		CreateDelayInit();
         SaveShareData();
         LoadShareData();
