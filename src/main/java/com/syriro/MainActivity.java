@@ -929,17 +929,17 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	public void onClick(View v)
 	{
 		int i = main.getSystemUiVisibility();
-		if(i == 2)
+		if(i == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION)
 		{
-			main.setSystemUiVisibility(0);
+			main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
 		}
-		else if(i == 0)
+		else if(i == View.SYSTEM_UI_FLAG_VISIBLE)
 		{
-			main.setSystemUiVisibility(1);
+			main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 		}
-		else if(i == 1)
+		else if(i == View.SYSTEM_UI_FLAG_LOW_PROFILE)
 		{
-			main.setSystemUiVisibility(2);
+			main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 	}
     
@@ -1032,7 +1032,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	    devicePolicyManager=(DevicePolicyManager) getSystemService(DEVICE_POLICY_SERVICE);
 	    componentName=new ComponentName(this, MyAdmin.class);
 	    Log2Cat(DEBUG_TAG, "startDeviceManager ");
-	    Toast.makeText(this, "startDeviceManager", 0).show();
+	    Toast.makeText(this, "startDeviceManager", Toast.LENGTH_SHORT).show();
 		if (!devicePolicyManager.isAdminActive(componentName)) //判断是否激活
 		{
 		        Intent intent=new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN); //请求权限 
@@ -1046,7 +1046,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	private void stopDeviceManager() 
 	{
 	    Log2Cat(DEBUG_TAG, "stopDeviceManager ");
-	    Toast.makeText(this, "stopDeviceManager", 0).show();
+	    Toast.makeText(this, "stopDeviceManager", Toast.LENGTH_SHORT).show();
 	    boolean isAdminActive=devicePolicyManager.isAdminActive(componentName); //判断是否在激活 
 	    if (isAdminActive) 
 	    {
@@ -1601,7 +1601,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	{
 		Log2Cat("xy key","###### onKeyDown  key =="+keyCode);
 		boolean z;
-		if (wv != null && keyCode == 4 && this.wv.canGoBack()) 
+		if (wv != null && keyCode == KeyEvent.KEYCODE_BACK && this.wv.canGoBack()) 
 		{
 	            wv.goBack();
 	    		Log2Cat(DEBUG_TAG, "wv.goBack()");
@@ -2551,7 +2551,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							tDateVw = new TextView(this);
 							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatDate[m] = tDateVw;
 							Log2Cat("xy weat", "!!!!!xy dur  create one weat date view");
-							tDateVw.setGravity(17);  //xy text display layout
+							tDateVw.setGravity(Gravity.CENTER);  //xy text display layout
 							tDateVw.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
 							tDateVw.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 							if(bTextSet)
@@ -2578,7 +2578,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							tTmpVw = new TextView(this);
 							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatTmp[m] = tTmpVw;
 							Log2Cat("xy weat", "!!!!!xy dur  create one tmp text view");
-							tTmpVw.setGravity(17);  //xy text display layout
+							tTmpVw.setGravity(Gravity.CENTER);  //xy text display layout
 							if(n == 0)
 							{
 								tTmpVw.setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(textsize * 2.1));
@@ -2600,7 +2600,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 							tCondVw = new TextView(this);
 							CurRegionPlayerList.get(CurRegionPlayerNo).m_WeatCond[m] = tCondVw;
 							Log2Cat("xy weat", "!!!!!xy dur  create one Cond text view");
-							tCondVw.setGravity(17);  //xy text display layout
+							tCondVw.setGravity(Gravity.CENTER);  //xy text display layout
 							tCondVw.setTextSize(TypedValue.COMPLEX_UNIT_PX,textsize);
 							tCondVw.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 							if(bTextSet)
