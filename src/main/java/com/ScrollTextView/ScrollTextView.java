@@ -129,8 +129,7 @@ public class ScrollTextView extends TextView implements View.OnClickListener {
             sTemp = m_sBefore + sCurrClock + m_sBehind;
         }
 
-        String sReturn = sTemp;
-        return sReturn;
+        return sTemp;
     }
     @Override
     public void setTextColor(int color){

@@ -88,8 +88,7 @@ public class SoapClient
 	public boolean deleteFile(String filePath) {
 		File file = new File(filePath);
 		if (file.isFile() && file.exists()) {
-		    boolean IsOK =  file.delete();
-		    return IsOK;
+		    return file.delete();
 		} else {
 			return false;
 		}
@@ -215,7 +214,7 @@ public class SoapClient
 		if (LayoutList != null){
 			Iterator<Schedule> it = LayoutList.iterator();
 			while (it.hasNext()){
-				Schedule itSchedule = (Schedule) it.next();
+				Schedule itSchedule = it.next();
 				Log2Cat(DEBUG_TAG, "!!!!!Schedule: layoutFile= " +itSchedule.layoutFile);
 				String fileName = itSchedule.layoutFile;
 				if (fileName.equals(strFileName)) {
@@ -236,7 +235,6 @@ public class SoapClient
 		Log2Cat("xy file write", "go into writeStrToFileA  path=="+ filePath + " ++ " + fileName);
 		makeFilePath(filePath, fileName);
 		String strFilePath = filePath + fileName;
-		String strContent = str;
 		try {
 			File file = new File(strFilePath);
 			if (!file.exists()) {
@@ -247,7 +245,7 @@ public class SoapClient
 			}
 			try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
 				raf.seek(file.length());
-				raf.write(strContent.getBytes("UTF-8"));
+				raf.write(str.getBytes("UTF-8"));
 			}
 		} catch (Exception e) {
 			Log2Cat(DEBUG_TAG, "Error on write File:" + e);
@@ -261,7 +259,6 @@ public class SoapClient
 		Log2Cat("xy file write", "go into writeStrToFileB  path=="+ filePath + " ++ " + fileName);
 		makeFilePath(filePath, fileName);
 		String strFilePath = filePath + fileName;
-		String strContent = str;
 
 		try {
 			File file = new File(strFilePath);
@@ -273,7 +270,7 @@ public class SoapClient
 			}
 			try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
 				raf.seek(seekLen);
-				raf.write(strContent.getBytes("ISO-8859-1"));
+				raf.write(str.getBytes("ISO-8859-1"));
 			}
 
 		} catch (Exception e) {
@@ -380,9 +377,8 @@ public class SoapClient
 
 	public List<Layout> ReadLayoutXLFFile(String strFilePath) {
 
-		String path = strFilePath;
 		List<Layout> list= null;
-		File file = new File(path);  
+		File file = new File(strFilePath);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
 		}else{
@@ -544,10 +540,9 @@ public class SoapClient
 
 
 	private List<RequireFile> ReadRequiredFilesXMLFile(String strFilePath) {
-		String path = strFilePath;
 		List<RequireFile> list = null;
 		Log2Cat(DEBUG_TAG, "ReadRequiredFilesXMLFile  !!!  "+strFilePath);
-		File file = new File(path);  
+		File file = new File(strFilePath);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
 		}else{
@@ -580,7 +575,6 @@ public class SoapClient
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
 				RequireFile requireFile = new RequireFile();
-				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				String type = fileNode.getAttribute("type");
 				String path = fileNode.getAttribute("path");
@@ -618,9 +612,8 @@ public class SoapClient
 
 //Read Setting file
 	public SystemConfig ReadgetSysCfgFromXLFFile(String strFilePath) {
-		String path = strFilePath;
 		SystemConfig SysConfig = null;
-		File file = new File(path);  
+		File file = new File(strFilePath);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
 		}else{
@@ -652,7 +645,6 @@ public class SoapClient
 			NodeList fileNodes = root.getElementsByTagName("system");
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
-				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				SysConfig.IPSetting =fileNode.getAttribute("IPSetting");
 				SysConfig.PortSetting =fileNode.getAttribute("PortSetting");
@@ -675,9 +667,8 @@ public class SoapClient
 //Layout List
 	public List<Schedule> ReadLayoutListXMLFile(String strFilePath) {
 
-		String path = strFilePath;
 		List<Schedule> list= null;
-		File file = new File(path);  
+		File file = new File(strFilePath);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
 		}else{
@@ -707,8 +698,6 @@ public class SoapClient
 			NodeList fileNodes = root.getElementsByTagName("default");
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
-				Schedule schedule = new Schedule();
-				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				String defaultFile = fileNode.getAttribute("file");
 				Log2Cat(DEBUG_TAG, "defaultFile =" + defaultFile);
@@ -718,7 +707,6 @@ public class SoapClient
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
 				Schedule schedule = new Schedule();
-				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				schedule.layoutFile =fileNode.getAttribute("file");
 				schedule.moutDT = fileNode.getAttribute("mout");
@@ -739,9 +727,8 @@ public class SoapClient
 	//Schedule
 	public List<Schedule> ReadScheduleXMLFile(String strFilePath) {
 		Log2Cat("xy sch", "sch parse xml file dir==" + strFilePath)   ;
-		String path = strFilePath;
 		List<Schedule> list= null;
-		File file = new File(path);  
+		File file = new File(strFilePath);  
 		if(file.isDirectory()){
 			Log2Cat(DEBUG_TAG, "The File doesn't not exist.");  
 		}else{
@@ -772,8 +759,6 @@ public class SoapClient
 			NodeList fileNodes = root.getElementsByTagName("default");
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
-				Schedule schedule = new Schedule();
-				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				defaultFile = fileNode.getAttribute("file");
 				Log2Cat(DEBUG_TAG, "defaultFile =" + defaultFile);
@@ -783,7 +768,6 @@ public class SoapClient
 
 			for (int i = 0; i < fileNodes.getLength(); i++) {
 				Schedule schedule = new Schedule();
-				Node node = fileNodes.item(i);
 				Element fileNode = (Element) fileNodes.item(i);
 				schedule.layoutFile =fileNode.getAttribute("file");
 
@@ -830,9 +814,8 @@ public class SoapClient
 
 	private String ReadXMLFile(String strFilePath) {
 
-		String path = strFilePath;
 		String content = "";
-		File file = new File(path);  
+		File file = new File(strFilePath);  
 		if(file.isDirectory()){
 			Log.d(DEBUG_TAG, "The File doesn't not exist.");  
 		}else{
@@ -1677,7 +1660,7 @@ public class SoapClient
 		if(ScheduleList != null){
 			Iterator<Schedule> it = ScheduleList.iterator();
 			while (it.hasNext()){
-				Schedule i = (Schedule)it.next();
+				Schedule i = it.next();
 				Log2Cat(DEBUG_TAG, "!!!!!Schedule: layoutFile= " +i.layoutFile + " depFiles="+ i.depFiles);
 			}
 		}else{
@@ -1697,7 +1680,7 @@ public class SoapClient
 		}else{
 			Iterator<Layout> it = LayoutList.iterator();
 			while (it.hasNext()) {
-				Layout i = (Layout) it.next();
+				Layout i = it.next();
 			}
 		} 
 
@@ -1712,7 +1695,7 @@ public class SoapClient
 		}else{
 			Iterator<RequireFile> it = Requirelist.iterator();
 			while (it.hasNext()) {
-				RequireFile i = (RequireFile) it.next();
+				RequireFile i = it.next();
 				Log2Cat(DEBUG_TAG, "!!!!!ReadRequiredFilesXMLFile: i.type = " +
 						i.type + " & i.path="+ i.path);
 			}    

@@ -400,7 +400,6 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			
 			Thread.setDefaultUncaughtExceptionHandler(restartHandler);
 			
-			LayoutInflater inflaterxy = getLayoutInflater();//得到一个LayoutInfalter对象用来导入我们自己定制的Layout布局文件 
 	        LayoutInflater inflater = LayoutInflater.from(this);//得到一个LayoutInfalter对象用来导入我们自己定制的Layout布局文件 
 			main = inflater.inflate(R.layout.activity_main, null);
 			main.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -453,7 +452,6 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			Log2Cat(DEBUG_TAG, "!!!!! Installation.id(this) =  "+mySoapClient.hardwareKey);
 			mySoapClient.SOAP_Init();      //get installation id   and so on
 			
-			String hardwareKey = mySoapClient.hardwareKey;
 						
 			//read cfg data tone read
 			ReadCfgData();      //xy read det data dir
@@ -1242,7 +1240,6 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
     
 	public void runFrame(View view, ImageView frameAnimImageViewParams,Layout layoutParams) 
 	 {
-		String s = ResDataDirectory;
 		String uriFile = layoutParams.mediaArray.get(0).uriFile;
 		int size = layoutParams.mediaArray.size();
 		AnimationDrawable anim = new AnimationDrawable();
@@ -1664,7 +1661,6 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	{
 		SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
 		String date = sDateFormat.format(new java.util.Date());
-		SimpleDateFormat sDateFormat2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Log2Cat(DEBUG_TAG, "date" + date);
 	}
 	//xy check whether the schedule may run at the current time
@@ -2458,7 +2454,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 				//xy today column is 1.5 wide, every other day 1 wide
 				int nColumnWid = xwid / (nDays + 2);
 				int mainwid = (int)((double)nColumnWid * 1.5);
-				int subwid = (int)(nColumnWid);
+				int subwid = nColumnWid;
 				
 		     //xy control number of weather days
 				int wSize = myWeatInfo.WeatherDayList.size();
@@ -2966,7 +2962,6 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 	//xy replace the first [Date] and [Clock] with the current date and time
 	public String parseText(final String strText) 
 	{
-		String sReturn = null;
 		Log2Cat(DEBUG_TAG, "xy text !!!!!parse()Receive Data : " + strText);
 		String m_sBefore = null;
 		String m_sBehind = null;
@@ -2995,8 +2990,7 @@ public class MainActivity extends Activity  implements Camera.PictureCallback{
 			sTemp = m_sBefore + sCurrClock + m_sBehind;
 		}
 
-		sReturn = sTemp;
-		return sReturn;
+		return sTemp;
 	}
 	
 	
